@@ -30,6 +30,7 @@ import com.rentevel.Pojo.ProductListModelClass;
 import com.rentevel.Pojo.SectionDealModelClass;
 import com.rentevel.Pojo.SectionModelClass;
 import com.rentevel.Utils.AppController;
+import com.rentevel.Utils.ConfigApi;
 import com.rentevel.Utils.ItemClickListener;
 
 import java.text.ParseException;
@@ -116,7 +117,7 @@ public class HomeFragment extends Fragment implements ItemClickListener{
     private void BannerCardapi(){
         DashboardActivity.spinKit.setVisibility(View.VISIBLE);
         StringRequest strReq = new StringRequest(Request.Method.GET,
-                "https://shop.example/mobilev1/app_slider.php", new Response.Listener<String>() {
+                ConfigApi.API_SLIDING_BANNER, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -140,7 +141,7 @@ public class HomeFragment extends Fragment implements ItemClickListener{
                     }
 
                     try {
-                        adapter = new BannerAdapter(getFragmentManager(), aListBanner);
+                        adapter = new BannerAdapter(getChildFragmentManager(), aListBanner);
                         viewpagermainbanner.setAdapter(adapter);
                         viewpagermainbanner.addOnPageChangeListener(viewPagerPageChangeListener);
                         viewpagermainbanner.setClipToPadding(false);
@@ -183,7 +184,7 @@ public class HomeFragment extends Fragment implements ItemClickListener{
 
     void HomeProduct(){
         StringRequest strReq = new StringRequest(Request.Method.GET,
-                "https://shop.example/mobilev1/app_home_product.php", new Response.Listener<String>() {
+                ConfigApi.API_APP_HOME_PRODUCT, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

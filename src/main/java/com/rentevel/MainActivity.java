@@ -33,6 +33,7 @@ import com.rentevel.Activity.ForgetPasswordActivity;
 import com.rentevel.Activity.ShoppingCartActivity;
 import com.rentevel.Activity.ViewOrderActivity;
 import com.rentevel.Utils.AppController;
+import com.rentevel.Utils.ConfigApi;
 import com.rentevel.Utils.MessageBox;
 import com.rentevel.Utils.Shared;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -150,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
     void loginApi(final String usernameformanuallogin, final String passwordformanuallogin) {
         spinKit.setVisibility(View.VISIBLE);
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "https://shop.example/mobilev1/app_login.php", new Response.Listener<String>() {
+                ConfigApi.API_APP_LOGIN, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -33,6 +33,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.rentevel.MainActivity;
 import com.rentevel.R;
 import com.rentevel.Utils.AppController;
+import com.rentevel.Utils.ConfigApi;
 import com.rentevel.Utils.MessageBox;
 import com.rentevel.Utils.Shared;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -76,7 +77,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
 
     @BindView(R.id.imglogobook)
     ImageView imglogobook;
-    @BindView(R.id.pb)
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
     int socketTimeout = 100000;
     RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
@@ -162,6 +163,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
 
         btnSubmit_New_User.setOnClickListener(this);
         btnSubmit_Otp.setOnClickListener(this);
+        findViewById(R.id.txtsetLogin).setOnClickListener(this);
         imglogobook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -183,7 +185,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
             lay_store_name.setVisibility(View.VISIBLE);
             lay_gst.setVisibility(View.VISIBLE);
             store_url.setVisibility(View.VISIBLE);
-            store_url.setText("https://shop.example/store/");
+            store_url.setText(ConfigApi.STORE_URL);
 
         }
         edt_store_url.addTextChangedListener(new MyTextWatcher(edt_store_url));
@@ -228,7 +230,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
     void ApiCheckMobileNo(String mobile) {
         spinKit.setVisibility(View.VISIBLE);
         StringRequest sr = new StringRequest(Request.Method.POST,
-                "https://shop.example/mobilev1/app_check.php", new Response.Listener<String>() {
+                ConfigApi.API_MOBILE_CHECK, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 VolleyLog.d("Card", "BannerCard: " + response);
@@ -272,7 +274,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
 
     void SendOtp(String mobile) {
         StringRequest sr = new StringRequest(Request.Method.POST,
-                "https://shop.example/mobilev1/app_send_otp.php", new Response.Listener<String>() {
+                ConfigApi.API_APP_SEND_OTP, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 VolleyLog.d("Card", "BannerCard: " + response);
@@ -425,13 +427,13 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
             return false;
         } else {
 
-            store_url.setText("https://shop.example/store/" + edt_store_url.getText().toString().trim().replaceAll(" +", "-"));
+            store_url.setText(ConfigApi.STORE_URL + edt_store_url.getText().toString().trim().replaceAll(" +", "-"));
 
             input_store_url.setErrorEnabled(false);
 
             // Asks the server whether the store url is still free
             StringRequest sr = new StringRequest(Request.Method.POST,
-                    "https://shop.example/mobilev1/app_check_store_url.php",
+                    ConfigApi.API_APP_CHECK_STORE_URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -443,7 +445,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
 
                                 if (success != 1) {
                                     MessageBox.getmessage(ActivityRegistration.this, "Store_url", "Cahnge Store Url!");
-                                    requestFocus(edt_store_name);
+                                    requestFocus(edt_store_url);
                                 }
 
 
@@ -461,7 +463,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> map = new HashMap<>();
-                    map.put("store_url", "https://shop.example/store/" + edt_store_url.getText().toString().trim().replaceAll(" +", "-"));
+                    map.put("store_url", ConfigApi.STORE_URL + edt_store_url.getText().toString().trim().replaceAll(" +", "-"));
 
 
                     return map;
@@ -470,7 +472,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
             sr.setRetryPolicy(policy);
             AppController.getInstance().addToRequestQueue(sr);
 
-            input_pincode.setErrorEnabled(false);
+            input_store_url.setErrorEnabled(false);
         }
 
         return true;
@@ -497,7 +499,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
 
             // Looks up city and state for the entered pincode
             StringRequest sr = new StringRequest(Request.Method.POST,
-                    "https://shop.example/mobilev1/app_pincode.php",
+                    ConfigApi.API_APP_PIN_CODE,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -621,10 +623,10 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
     void getRegistration(String email, String mobile, String password) {
         spinKit.setVisibility(View.VISIBLE);
 
-        String service = "https://shop.example/mobilev1/app_register.php";
+        String service = ConfigApi.API_APP_REGISTER;
 
         if (user_type == 2) {
-            service = "https://shop.example/mobilev1/app_vendor_register.php";
+            service = ConfigApi.API_APP_VENDOR_REGISTER;
         }
         StringRequest sr = new StringRequest(Request.Method.POST,
                 service, new Response.Listener<String>() {
@@ -687,7 +689,7 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
 
     void loginApi(String usernameformanuallogin, String passwordformanuallogin) {
         StringRequest sr = new StringRequest(Request.Method.POST,
-                "https://shop.example/mobilev1/app_login.php", new Response.Listener<String>() {
+                ConfigApi.API_APP_LOGIN, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 VolleyLog.d("Card", "BannerCard: " + response);

@@ -20,6 +20,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.rentevel.MainActivity;
 import com.rentevel.R;
 import com.rentevel.Utils.AppController;
+import com.rentevel.Utils.ConfigApi;
 import com.rentevel.Utils.Constant;
 import com.rentevel.Utils.Shared;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -126,7 +127,7 @@ public class ActivitySplashScreen extends AppCompatActivity {
     private void app_setting(){
         // Sent with no parameters; the listeners run on the main thread once Volley delivers.
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "https://store-api.example/mobilev1/app_setting.php", new Response.Listener<String>() {
+                ConfigApi.app_setting, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

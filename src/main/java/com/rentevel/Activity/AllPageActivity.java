@@ -18,6 +18,7 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.rentevel.R;
 import com.rentevel.Utils.AppController;
+import com.rentevel.Utils.ConfigApi;
 import com.rentevel.Utils.Shared;
 
 import java.util.HashMap;
@@ -75,7 +76,7 @@ public class AllPageActivity extends AppCompatActivity {
 
     void ALlPAGESAPI(){
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "https://store-api.example/mobilev1/app_page_detail.php", new Response.Listener<String>() {
+                ConfigApi.API_PAGE_DETAIL, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

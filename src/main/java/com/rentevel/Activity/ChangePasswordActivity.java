@@ -26,6 +26,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.rentevel.MainActivity;
 import com.rentevel.R;
 import com.rentevel.Utils.AppController;
+import com.rentevel.Utils.ConfigApi;
 import com.rentevel.Utils.MessageBox;
 import com.rentevel.Utils.Shared;
 
@@ -125,7 +126,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
     void ChangePassword(final String password)
     {
     StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
-            "https://api.example/mobilev1/app_change_pw.php",
+            ConfigApi.API_APP_CHANGE_PASSWORD,
             new Response.Listener<String>() {
 
 

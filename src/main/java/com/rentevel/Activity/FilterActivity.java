@@ -26,6 +26,7 @@ import com.rentevel.Pojo.MainFilterModelClass;
 import com.rentevel.Pojo.SubFilterModelClass;
 import com.rentevel.R;
 import com.rentevel.Utils.AppController;
+import com.rentevel.Utils.ConfigApi;
 import com.rentevel.Utils.Shared;
 
 import java.util.ArrayList;
@@ -97,8 +98,29 @@ public class FilterActivity extends AppCompatActivity {
         lblApplyFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final ArrayList<SubFilterModelClass> selectedStrList = subFilterAdapter.getSelectedItem();
+                // The ticks of every main filter are kept in Shared as "FilterData_" + its id.
+                final ArrayList<SubFilterModelClass> selectedStrList = new ArrayList<>();
+                for (int m = 0; m < mainFilterList.size(); m++) {
+                    String mainID = mainFilterList.get(m).getMainFilterID();
+                    if (shared.getString("FilterData_" + mainID, "").equalsIgnoreCase("")) {
+                        continue;
+                    }
+                    try {
+                        JSONArray jsonArraySaved = new JSONArray(shared.getString("FilterData_" + mainID, ""));
+                        for (int j = 0; j < jsonArraySaved.length(); j++) {
+                            if (jsonArraySaved.getJSONObject(j).optBoolean("isSelected")) {
+                                SubFilterModelClass subFilterModelClass = new SubFilterModelClass();
+                                subFilterModelClass.setMainFilterID(mainID);
+                                subFilterModelClass.setFilterID(jsonArraySaved.getJSONObject(j).getString("filterID"));
+                                selectedStrList.add(subFilterModelClass);
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
                 if (selectedStrList.size() > 0) {
+                    aarFinalFilterData = new JSONArray();
                     StringBuilder builder = new StringBuilder();
                     for (int i = 0; i < selectedStrList.size(); i++) {
                          SubFilterModelClass subFilterModelClass = selectedStrList.get(i);
@@ -128,7 +150,7 @@ public class FilterActivity extends AppCompatActivity {
     void AppMainFilter() {
         final ProgressDialog pDialog = new ProgressDialog(context);
         pDialog.setMessage("Loading wait...");
-        StringRequest req = new StringRequest(Request.Method.POST, "https://api-host.example/mobilev1/app_prod_filters.php",
+        StringRequest req = new StringRequest(Request.Method.POST, ConfigApi.API_APP_PROD_FILTERS,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -182,12 +204,13 @@ public class FilterActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        aarFinalFilterData.put("");
         shared.setISFilter(false);
         super.onBackPressed();
     }
 
     public  void SubFilterProduct(String id,boolean isSelected) {
+         // The shown main filter, which Clear reloads.
+         shared.setMainFilterID(id);
          if (!shared.getString("FilterData_" + id, "").equalsIgnoreCase("")) {
              ArrayList<SubFilterModelClass> subFilterList = new ArrayList<>();
              try {
@@ -198,6 +221,7 @@ public class FilterActivity extends AppCompatActivity {
                      mainFilterModelClass.setFilterID(jsonObjectCouponWise.getString("filterID"));
                      mainFilterModelClass.setFilterName(jsonObjectCouponWise.getString("filterName"));
                      mainFilterModelClass.setSelected(jsonObjectCouponWise.getBoolean("isSelected"));
+                     mainFilterModelClass.setMainFilterID(id);
                      subFilterList.add(mainFilterModelClass);
                  }
 

@@ -22,6 +22,7 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.rentevel.R;
 import com.rentevel.Utils.AppController;
+import com.rentevel.Utils.ConfigApi;
 import com.rentevel.Utils.MessageBox;
 import com.rentevel.Utils.Shared;
 
@@ -108,7 +109,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
 
     void ForgotPassword(final String mobile)
     {
-        StringRequest req = new StringRequest(Request.Method.POST, "https://api-host.example/mobilev1/app_forgot_pw.php",
+        StringRequest req = new StringRequest(Request.Method.POST, ConfigApi.API_APP_FORGOT_PASSWORD,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -159,7 +160,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
     }
 
     void SendOtp(final String mobile) {
-        StringRequest req = new StringRequest(Request.Method.POST, "https://api-host.example/mobilev1/app_send_otp.php",
+        StringRequest req = new StringRequest(Request.Method.POST, ConfigApi.API_APP_SEND_OTP,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -32,6 +32,7 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.rentevel.R;
 import com.rentevel.Utils.AppController;
+import com.rentevel.Utils.ConfigApi;
 import com.rentevel.Utils.Constant;
 import com.rentevel.Utils.MessageBox;
 import com.rentevel.Utils.Shared;
@@ -317,7 +318,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
         } else {
 
             // A valid pincode also looks up and fills in its city and state
-            StringRequest getRequest = new StringRequest(Request.Method.POST, "https://api.example/mobilev1/app_pincode.php", new Response.Listener<String>() {
+            StringRequest getRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_PIN_CODE, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     VolleyLog.d("Card", "BannerCard: " + response);
@@ -405,7 +406,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
 
     private void checkRegistration() {
         spinKit.setVisibility(View.VISIBLE);
-        StringRequest getRequest = new StringRequest(Request.Method.POST, "https://api.example/mobilev1/app_mobile_data.php", new Response.Listener<String>() {
+        StringRequest getRequest = new StringRequest(Request.Method.POST, ConfigApi.API_MOBILE_DATA, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 VolleyLog.d("Card", "BannerCard response received");
@@ -460,7 +461,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
 
 
     void SendOtp(final String mobile) {
-        StringRequest getRequest = new StringRequest(Request.Method.POST, "https://api.example/mobilev1/app_send_otp.php", new Response.Listener<String>() {
+        StringRequest getRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_SEND_OTP, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 VolleyLog.d("Card", "BannerCard response received");
@@ -515,12 +516,13 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onClick(View view) {
                 if (edt_verify_otp.getText().toString().trim().isEmpty()) {
-                    input_message.setError("Please enter comment!");
+                    input_message.setError("Please enter OTP!");
                     requestFocus(edt_verify_otp);
                 } else {
 
                     if (edt_verify_otp.getText().toString().trim().equalsIgnoreCase(otpapi)) {
                         input_message.setErrorEnabled(false);
+                        dialog.dismiss();
                         getRegistration(email, mobile, password);
                     } else {
                         input_message.setError("Please enter valid OTP!");
@@ -552,7 +554,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
 
     void getRegistration(final String email, final String mobile, final String password) {
         spinKit.setVisibility(View.VISIBLE);
-        final StringRequest getRequest = new StringRequest(Request.Method.POST, "https://api.example/mobilev1/app_register.php", new Response.Listener<String>() {
+        final StringRequest getRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_REGISTER, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("responce_123", "" + response);
@@ -596,7 +598,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
 
     void loginApi(final String usernameformanuallogin, final String passwordformanuallogin) {
 
-        StringRequest getRequest = new StringRequest(Request.Method.POST, "https://api.example/mobilev1/app_login.php", new Response.Listener<String>() {
+        StringRequest getRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_LOGIN, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 VolleyLog.d("Card", "BannerCard: " + response);
@@ -652,9 +654,9 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
         spinKit.setVisibility(View.VISIBLE);
         String urImg = "";
         if (AddressEdit != null) {
-            urImg = "https://api.example/mobilev1/app_update_address.php";
+            urImg = ConfigApi.API_APP_UPDATE_ADDRESS;
         } else {
-            urImg = "https://api.example/mobilev1/app_add_address.php";
+            urImg = ConfigApi.API_APP_ADD_ADDRESS;
         }
         StringRequest getRequest = new StringRequest(Request.Method.POST, urImg, new Response.Listener<String>() {
             @Override

@@ -29,6 +29,7 @@ import com.rentevel.Adapter.MyAddressListadapter;
 import com.rentevel.Pojo.MyAddressModelClass;
 import com.rentevel.R;
 import com.rentevel.Utils.AppController;
+import com.rentevel.Utils.ConfigApi;
 import com.rentevel.Utils.ItemClickListener;
 import com.rentevel.Utils.MessageBox;
 import com.rentevel.Utils.Shared;
@@ -98,7 +99,7 @@ public class MyAccountAddressActivity extends AppCompatActivity implements ItemC
     void getUserAddress() {
         spinKit.setVisibility(View.VISIBLE);
         StringRequest strRetuensubject = new StringRequest(Request.Method.POST,
-                "https://shop.example/mobilev1/app_myacc.php",
+                ConfigApi.API_APP_MYACCOUNT,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -198,7 +199,7 @@ public class MyAccountAddressActivity extends AppCompatActivity implements ItemC
         alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface arg01, int arg1) {
-                finish();
+                arg01.dismiss();
             }
         });
         alertDialogBuilder.show();
@@ -206,7 +207,7 @@ public class MyAccountAddressActivity extends AppCompatActivity implements ItemC
 
     void deleteAddress(final String id, final int pos) {
         StringRequest strRetuensubject = new StringRequest(Request.Method.POST,
-                "https://shop.example/mobilev1/app_delete_address.php",
+                ConfigApi.API_APP_DELETE_ADDRESS,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

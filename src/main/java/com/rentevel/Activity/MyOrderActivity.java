@@ -29,6 +29,7 @@ import com.rentevel.Pojo.ProductOrderModelClass;
 import com.rentevel.Pojo.ProductReviewModelClass;
 import com.rentevel.R;
 import com.rentevel.Utils.AppController;
+import com.rentevel.Utils.ConfigApi;
 import com.rentevel.Utils.Constant;
 import com.rentevel.Utils.ItemClickListener;
 import com.rentevel.Utils.MessageBox;
@@ -67,8 +68,7 @@ public class MyOrderActivity extends AppCompatActivity implements ItemClickListe
     private Shared shared;
 
     /**
-     * Static and never cleared here, so each call to AppListReview appends to it. Opening the
-     * screen twice in one process keeps the reviews from both fetches.
+     * Static, and cleared by each call to AppListReview, so it holds only the latest fetch.
      */
     public static ArrayList<ProductReviewModelClass> productReviewModelClassArrayList = new ArrayList<>();
 
@@ -134,7 +134,8 @@ public class MyOrderActivity extends AppCompatActivity implements ItemClickListe
      */
     private void AppListReview()
     {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://shop.example/mobilev1/app_list_review.php",
+        productReviewModelClassArrayList.clear();
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_LIST_REVIEW,
                 new Response.Listener<String>()
                 {
                     @Override
@@ -194,7 +195,7 @@ public class MyOrderActivity extends AppCompatActivity implements ItemClickListe
     {
         spinKit.setVisibility(View.VISIBLE);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://shop.example/mobilev1/app_my_orders.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_MY_ORDER,
                 new Response.Listener<String>()
                 {
                     @Override
@@ -449,7 +450,7 @@ public class MyOrderActivity extends AppCompatActivity implements ItemClickListe
     {
         spinKit.setVisibility(View.VISIBLE);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://shop.example/mobilev1/app_cancel_order.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_CANCEL_ORDER,
                 new Response.Listener<String>()
                 {
                     @Override

@@ -8,8 +8,10 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -38,17 +40,22 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
+import com.rentevel.Adapter.NotificationAdapter;
 import com.rentevel.Adapter.ProductListAdapter;
 import com.rentevel.Adapter.SearchListingNewAdapter;
 import com.rentevel.Interface.OnLoadMoreListener;
+import com.rentevel.Pojo.Notification;
 import com.rentevel.Pojo.ProductListModelClass;
 import com.rentevel.R;
 import com.rentevel.Utils.AppController;
+import com.rentevel.Utils.ConfigApi;
 import com.rentevel.Utils.Constant;
 import com.rentevel.Utils.EndlessScrollListener;
 import com.rentevel.Utils.ItemClickListener;
 import com.rentevel.Utils.Shared;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -340,6 +347,9 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
             startActivity(i);
 
             return true;
+        } else if (id == R.id.action_notifications) {
+            AppNotificationList();
+            return true;
         }
 
         return super.onOptionsItemSelected(item);
@@ -425,6 +435,7 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
                     // Submitting reloads the main list from page 0 with the query as srch.
                     // Returning false keeps the SearchView's default submit handling.
                     srch = newText;
+                    ofstr = 0;
                     AppProductList(0);
 
                     return false;
@@ -472,6 +483,47 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
 
     }
 
+    // Shows the same notification list as the dashboard, in a dialog.
+    void AppNotificationList() {
+        StringRequest str = new StringRequest(Request.Method.POST, ConfigApi.API_APP_LIST_NOTIFICATIONS, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    ArrayList<Notification> notificationList = new ArrayList<>();
+                    JSONObject lalit = new JSONObject(response);
+                    if (lalit.getInt("success") == 1) {
+                        notificationList = new Gson().fromJson(lalit.getString("data"), new TypeToken<ArrayList<Notification>>() {
+                        }.getType());
+                    }
+                    RecyclerView recyclerView = new RecyclerView(mContext);
+                    recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+                    recyclerView.setAdapter(new NotificationAdapter(mContext, notificationList, ProductListActivity.this));
+                    new AlertDialog.Builder(mContext)
+                            .setTitle("Notifications")
+                            .setView(recyclerView)
+                            .setPositiveButton("OK", null)
+                            .show();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                VolleyLog.d("dff", "FeesDetailsError : " + volleyError.getMessage());
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                HashMap<String, String> params = new HashMap<>();
+                params.put("user_id", shared.isLoggedIn() ? shared.getUserID() : "0");
+                return params;
+            }
+        };
+        str.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(str);
+    }
+
     void AppDealProductList(final int endinx) {
         // For the first page (start 0) the spinner ends visible. When start is above zero it ends
         // hidden.
@@ -483,7 +535,7 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
             spinKit.setVisibility(View.GONE);
         }
 
-        String url = "https://shop-backend.example/mobilev1/app_deal_product_list.php";
+        String url = ConfigApi.API_APP_DEAL_PRODUCT_LIST;
         StringRequest str = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -612,6 +664,8 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
 
                         if (mProductList.size() == 0) {
                             no_record_found.setVisibility(View.VISIBLE);
+                        } else {
+                            no_record_found.setVisibility(View.GONE);
                         }
 
 
@@ -675,7 +729,7 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
             spinKit.setVisibility(View.GONE);
         }
 
-        String url = "https://shop-backend.example/mobilev1/app_products_list.php";
+        String url = ConfigApi.API_APP_PRODUCT_LIST;
         StringRequest str = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -732,6 +786,8 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
 
                         if (mProductList.size() == 0) {
                             no_record_found.setVisibility(View.VISIBLE);
+                        } else {
+                            no_record_found.setVisibility(View.GONE);
                         }
 
 
@@ -924,7 +980,7 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
 
                 // Load-more fetches only in normal mode. In deal mode the listener does nothing.
                 if (getIntent().getStringExtra("data_type") == null || getIntent().getStringExtra("data_type").isEmpty()) {
-                    String url = "https://shop-backend.example/mobilev1/app_products_list.php";
+                    String url = ConfigApi.API_APP_PRODUCT_LIST;
                     StringRequest str = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -1041,7 +1097,7 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
     void AppSearchProductList(int endinx, final String newText) {
         final int start = this.start;
 
-        String url = "https://shop-backend.example/mobilev1/app_products_list.php";
+        String url = ConfigApi.API_APP_PRODUCT_LIST;
         StringRequest str = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

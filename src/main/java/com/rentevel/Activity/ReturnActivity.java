@@ -42,6 +42,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.Volley;
 import com.rentevel.R;
+import com.rentevel.Utils.ConfigApi;
 import com.rentevel.Utils.MessageBox;
 import com.rentevel.Utils.Shared;
 import com.rentevel.Utils.VolleyMultipartRequest;
@@ -136,16 +137,15 @@ public class ReturnActivity extends AppCompatActivity {
      */
     RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
     /**
-     * The chosen image URIs and names are static, so they are shared by every instance of this
-     * screen and keep their values after it closes. They start as empty URIs until a pick or
-     * capture replaces them.
+     * The chosen image URIs and names belong to this instance, so each return starts without
+     * images. They start as empty URIs until a pick or capture replaces them.
      */
-    public static Uri imageUriWeb = Uri.parse("");
-    public static Uri imageUriApp = Uri.parse("");
-    public static Uri imageUriImage3 = Uri.parse("");
-    public static String item_web_image = "";
-    public static String item_app_image = "";
-    public static String item_image_3 = "";
+    public Uri imageUriWeb = Uri.parse("");
+    public Uri imageUriApp = Uri.parse("");
+    public Uri imageUriImage3 = Uri.parse("");
+    public String item_web_image = "";
+    public String item_app_image = "";
+    public String item_image_3 = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -225,7 +225,7 @@ public class ReturnActivity extends AppCompatActivity {
      * to the caller.
      */
     private void editCompany() {
-        VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, "https://store.example/mobilev1/app_add_return.php",
+        VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, ConfigApi.API_APP_ADD_RETURN,
                 new Response.Listener<NetworkResponse>() {
                     @Override
                     public void onResponse(NetworkResponse response) {
@@ -284,13 +284,20 @@ public class ReturnActivity extends AppCompatActivity {
                 // example, 1700000000000 gives "1700000000000image1.png" through
                 // "1700000000000image3.png".
                 long imagename = System.currentTimeMillis();
+                // Each image is read on its own, so a missing one drops only itself.
                 try {
                     Bitmap bmp_back = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUriWeb);
                     params.put("image_1", new DataPart(imagename + "image1.png", getFileDataFromDrawable(bmp_back)));
-
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
                     Bitmap profile_bmp = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUriApp);
                     params.put("image_2", new DataPart(imagename + "image2.png", getFileDataFromDrawable(profile_bmp)));
-
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
                     Bitmap paypal_logo = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUriImage3);
                     params.put("image_3", new DataPart(imagename + "image3.png", getFileDataFromDrawable(paypal_logo)));
                 } catch (IOException e) {

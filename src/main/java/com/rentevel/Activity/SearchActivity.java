@@ -42,6 +42,7 @@ import com.rentevel.Adapter.SearchListingAdapter;
 import com.rentevel.Pojo.ProductListModelClass;
 import com.rentevel.R;
 import com.rentevel.Utils.AppController;
+import com.rentevel.Utils.ConfigApi;
 import com.rentevel.Utils.DBHelper;
 import com.rentevel.Utils.ItemClickListener;
 import com.rentevel.Utils.Shared;
@@ -341,7 +342,7 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
 
     void AppProductList(final int index){
         int st= start;
-        StringRequest logInRequest = new StringRequest(Request.Method.POST, "https://store.example/mobilev1/app_products_list.php", new com.android.volley.Response.Listener<String>() {
+        StringRequest logInRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_PRODUCT_LIST, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

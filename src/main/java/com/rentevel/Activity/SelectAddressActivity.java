@@ -31,6 +31,7 @@ import com.rentevel.Adapter.PlaceOrderListAdapter;
 import com.rentevel.Pojo.MyAddressModelClass;
 import com.rentevel.R;
 import com.rentevel.Utils.AppController;
+import com.rentevel.Utils.ConfigApi;
 import com.rentevel.Utils.ItemClickListener;
 import com.rentevel.Utils.MessageBox;
 import com.rentevel.Utils.Shared;
@@ -121,7 +122,7 @@ public class SelectAddressActivity extends AppCompatActivity implements ItemClic
 
     void getUserAddress() {
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "https://store.example/mobilev1/app_myacc.php", new Response.Listener<String>() {
+                ConfigApi.API_APP_MYACCOUNT, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 VolleyLog.d("Card", "BannerCard: " + response);
@@ -220,7 +221,7 @@ public class SelectAddressActivity extends AppCompatActivity implements ItemClic
         alertDialogBuilder
                 .setNegativeButton("Cancel",new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        finish();
+                        dialog.dismiss();
                     }
                 });
         AlertDialog alertDialog = alertDialogBuilder.create();
@@ -229,7 +230,7 @@ public class SelectAddressActivity extends AppCompatActivity implements ItemClic
 
     void deleteAddress(final String id, final int pos) {
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "https://store.example/mobilev1/app_delete_address.php", new Response.Listener<String>() {
+                ConfigApi.API_APP_DELETE_ADDRESS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 VolleyLog.d("Card", "BannerCard: " + response);

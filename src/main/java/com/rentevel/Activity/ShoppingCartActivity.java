@@ -34,6 +34,7 @@ import com.rentevel.Pojo.ExtraModelClass;
 import com.rentevel.Pojo.ShoppingCartModelClass;
 import com.rentevel.R;
 import com.rentevel.Utils.AppController;
+import com.rentevel.Utils.ConfigApi;
 import com.rentevel.Utils.ItemClickListener;
 import com.rentevel.Utils.MessageBox;
 import com.rentevel.Utils.Shared;
@@ -124,7 +125,7 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
 
 
                     StringRequest strreq = new StringRequest(Request.Method.POST,
-                            "https://shop.example/mobilev1/app_stock_check.php", new Response.Listener<String>() {
+                            ConfigApi.API_APP_STOCK_CHECK, new Response.Listener<String>() {
 
                         @SuppressLint("NewApi")
                         @Override
@@ -321,7 +322,7 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
     void AppShoppingCart() {
         spinKit.setVisibility(View.VISIBLE);
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "https://shop.example/mobilev1/app_my_cart.php", new Response.Listener<String>() {
+                ConfigApi.API_APP_MY_CART, new Response.Listener<String>() {
 
             @SuppressLint("NewApi")
             @Override
@@ -460,14 +461,14 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
     }
 
     /**
-     * Refetches the cart only to refresh the stored total and shipping charge after an update. The
-     * list itself is not rebuilt. success and count are read only so that a response missing them
-     * is rejected.
+     * Refetches the cart to refresh the stored total, shipping charge and cart lines (the raw data
+     * array and each line's cart_product) after an update or delete. The list itself is not
+     * rebuilt. count is read only so that a response missing it is rejected.
      */
     void AppUpdateCart() {
         spinKit.setVisibility(View.VISIBLE);
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "https://shop.example/mobilev1/app_my_cart.php", new Response.Listener<String>() {
+                ConfigApi.API_APP_MY_CART, new Response.Listener<String>() {
 
             @SuppressLint("NewApi")
             @Override
@@ -478,12 +479,19 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
                 VolleyLog.d("Card", "BannerCard: " + response.toString());
                 try {
                     JSONObject jObj = new JSONObject(response);
-                    jObj.getInt("success");
+                    int success = jObj.getInt("success");
                     jObj.getInt("count");
                     int total = Integer.parseInt(jObj.getString("total"));
                     int ship_charge = Integer.parseInt(jObj.getString("ship_charge"));
                     shared.setTotalShippingPrice("" + ship_charge);
                     shared.setTotalPrice("" + total);
+                    // An emptied cart (success other than 1) stores no lines.
+                    JSONArray jArr = success == 1 ? jObj.getJSONArray("data") : new JSONArray();
+                    shared.putString("cartParsePlaceOrder", jArr.toString());
+                    cartProductAlist.clear();
+                    for (int i = 0; i < jArr.length(); i++) {
+                        cartProductAlist.add(jArr.getJSONObject(i).getJSONObject("cart_product").toString());
+                    }
 
 
                 } catch (JSONException e) {
@@ -572,7 +580,7 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
     private void UpdateCart(final String cart_id, final int position, final ShoppingCartModelClass tempModelClass) {
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "https://shop.example/mobilev1/app_update_cart.php", new Response.Listener<String>() {
+                ConfigApi.API_APP_UPDATE_CART, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -585,14 +593,9 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
                     JSONObject jObjData = jObj.getJSONObject("data");
                     if (success == 0) {
                         mShoppingCart.set(position, tempModelClass);
-                        Gson gson = new Gson();
-                        String serverString = gson.toJson(tempModelClass);
-                        // Replaces the stored JSON at the same index with the model's Gson form,
-                        // so this entry's shape now follows ShoppingCartModelClass instead of the
-                        // server's cart_product.
-                        cartProductAlist.set(position, serverString);
                         adapter.notifyDataSetChanged();
-                        // Refetches totals because the line total was changed locally only.
+                        // Refetches totals and the stored cart lines, because the line was
+                        // changed locally only.
                         AppUpdateCart();
                         shared.setCartTotalValue(jObj.getString("count"));
                     }
@@ -666,7 +669,7 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
      */
     void removeCartItem(final String itemid, final int pos, final ShoppingCartModelClass scmc) {
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "https://shop.example/mobilev1/app_delete_cart.php", new Response.Listener<String>() {
+                ConfigApi.API_APP_DELETE_CART, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -695,6 +698,7 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
 
                         cartProductAlist.remove(pos);
                         adapter.removeAt(pos);
+                        AppUpdateCart();
 
 
                     }

@@ -28,6 +28,7 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.rentevel.R;
 import com.rentevel.Utils.AppController;
+import com.rentevel.Utils.ConfigApi;
 import com.rentevel.Utils.Constant;
 import com.rentevel.Utils.MessageBox;
 import com.rentevel.Utils.Shared;
@@ -395,7 +396,7 @@ public class UnemployeedJobActivity extends AppCompatActivity implements View.On
             return false;
         } else {
             StringRequest recentQuickOrder = new StringRequest(Request.Method.POST,
-                    "https://shop.example/mobilev1/app_pincode.php",
+                    ConfigApi.API_APP_PIN_CODE,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -517,7 +518,7 @@ public class UnemployeedJobActivity extends AppCompatActivity implements View.On
         // throws, so a malformed reply leaves it showing.
         spinKit.setVisibility(View.VISIBLE);
         StringRequest recentQuickOrder = new StringRequest(Request.Method.POST,
-                "https://shop.example/mobilev1/app_add_unemployed_job.php",
+                ConfigApi.API_APP_UNEMPLOYED_JOB,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -29,6 +29,7 @@ import com.rentevel.Adapter.ViewOrderAdapter;
 import com.rentevel.Pojo.ProductOrderModelClass;
 import com.rentevel.R;
 import com.rentevel.Utils.AppController;
+import com.rentevel.Utils.ConfigApi;
 import com.rentevel.Utils.Shared;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class ViewCustomerOrderActivity extends AppCompatActivity {
         Bundle bundle = getIntent().getExtras();
         bundle.getSerializable("prod");
         // This must run after layCod, txtCodCharge and lblOrderStatus are looked up, because
-        // reference() writes to them, and before the adapter is built, because it fills status_id.
+        // reference() writes to them, and before the adapter is built, because it fills orderNo.
         reference();
 
         // The list only ever holds this single product.
@@ -105,9 +106,11 @@ public class ViewCustomerOrderActivity extends AppCompatActivity {
 
         Log.d("product list",""+mlist.toString());
 
-        // status_id is read from the intent inside reference(), so the adapter gets the status the
-        // screen opened with, not later changes made through changeStatus.
-        adapter = new ViewOrderAdapter(context,mlist,status_id);
+        // The adapter gets no status, so the customer's review and return actions stay hidden
+        // here. Its return-info button reads the order id from ViewOrderActivity, so this order's
+        // id is put there.
+        adapter = new ViewOrderAdapter(context,mlist,"");
+        ViewOrderActivity.orderId = orderNo;
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         listview_vieworder.setLayoutManager(mLayoutManager);
         listview_vieworder.setAdapter(adapter);
@@ -292,7 +295,7 @@ public class ViewCustomerOrderActivity extends AppCompatActivity {
      * leaves the screen showing the previous status.
      */
     private void changeStatus(final android.support.design.widget.BottomSheetDialog mBottomSheetDialog, final int status, final String str_status) {
-        StringRequest jsonObjReq = new StringRequest(Request.Method.POST, "https://vendor-shop.example/mobilev1/app_vendor_order_update.php", new Response.Listener<String>() {
+        StringRequest jsonObjReq = new StringRequest(Request.Method.POST, ConfigApi.API_APP_VENDOR_ORDER_UPDATE_ORDER, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Dismissing again is harmless if the sheet was already closed by the click

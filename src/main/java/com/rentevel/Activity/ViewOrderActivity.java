@@ -28,6 +28,7 @@ import com.rentevel.Pojo.ProductOrderModelClass;
 import com.rentevel.Pojo.ProductReviewModelClass;
 import com.rentevel.R;
 import com.rentevel.Utils.AppController;
+import com.rentevel.Utils.ConfigApi;
 import com.rentevel.Utils.Constant;
 import com.rentevel.Utils.MessageBox;
 import com.rentevel.Utils.Shared;
@@ -178,10 +179,11 @@ public class ViewOrderActivity extends AppCompatActivity {
 
         txtorderNo.setText("#" + orderNo);
 
+        tempProductReviewModelClassesArrayList.clear();
         for (int i = 0; i < MyOrderActivity.productReviewModelClassArrayList.size(); i++) {
             // Review entries are matched by comparing parsed integers, so an order number or OId
-            // that is not numeric throws NumberFormatException. Matching entries are only ever
-            // appended to the static list; nothing here clears it.
+            // that is not numeric throws NumberFormatException. The static list is cleared first,
+            // so it holds only this order's reviews.
             if (Integer.parseInt(MyOrderActivity.productReviewModelClassArrayList.get(i).getOId()) == Integer.parseInt(orderNo)) {
                 tempProductReviewModelClassesArrayList.add(MyOrderActivity.productReviewModelClassArrayList.get(i));
             }
@@ -225,7 +227,7 @@ public class ViewOrderActivity extends AppCompatActivity {
     }
 
     private void referenceSingle(final String orderTempId) {
-        final String URL = "https://shop.example/mobilev1/app_order_detail.php";
+        final String URL = ConfigApi.API_APP_ORDER_DETAIL;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
 
@@ -290,6 +292,9 @@ public class ViewOrderActivity extends AppCompatActivity {
                                             modelClass.setPrice(obj.getString("price"));
                                             modelClass.setTotal_price(obj.getString("total_price"));
                                             modelClass.setImage(obj.getString("image"));
+                                            modelClass.setAllow_return(obj.getString("allow_return"));
+                                            modelClass.setReturn_type(obj.getString("return_type"));
+                                            modelClass.setReturn_amt(obj.getString("return_amt"));
 
                                             // Starts every product at an empty return status, so a
                                             // missing or empty "return_status" gives the adapter
@@ -336,10 +341,9 @@ public class ViewOrderActivity extends AppCompatActivity {
                                     total_price = myOrderModelClass.getTotal_price();
                                     status_name = myOrderModelClass.getStatus_name();
                                     orderId = orderNo = myOrderModelClass.getId();
-                                    // Only this path passes the date through
-                                    // Constant.current_time. The intent path in reference() shows
-                                    // the "date" extra exactly as given.
-                                    date = Constant.current_time(myOrderModelClass.getDate());
+                                    // Same dd-MM-yyyy form as the "date" extra of the intent path,
+                                    // which ViewOrderAdapter parses for the return window.
+                                    date = Constant.getdd_MM_yyyy(myOrderModelClass.getDate());
                                     name = myOrderModelClass.getName();
                                     address = myOrderModelClass.getAdd();
                                     city = myOrderModelClass.getCity();
@@ -366,10 +370,10 @@ public class ViewOrderActivity extends AppCompatActivity {
 
                                     txtorderNo.setText("#" + orderNo);
 
+                                    tempProductReviewModelClassesArrayList.clear();
                                     for (int j = 0; j < MyOrderActivity.productReviewModelClassArrayList.size(); j++) {
-                                        // Same integer match as in reference(). Entries pile up in
-                                        // the static list, so opening the screen again can add the
-                                        // same reviews a second time.
+                                        // Same integer match as in reference(), on a list cleared
+                                        // first.
                                         if (Integer.parseInt(MyOrderActivity.productReviewModelClassArrayList.get(j).getOId()) == Integer.parseInt(orderNo)) {
                                             tempProductReviewModelClassesArrayList.add(MyOrderActivity.productReviewModelClassArrayList.get(j));
                                         }
@@ -462,7 +466,7 @@ public class ViewOrderActivity extends AppCompatActivity {
     }
 
     private void ChangeStatusToCancel(final String id) {
-        final String URL = "https://shop.example/mobilev1/app_cancel_order.php";
+        final String URL = ConfigApi.API_APP_CANCEL_ORDER;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
 

@@ -28,6 +28,7 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.rentevel.R;
 import com.rentevel.Utils.AppController;
+import com.rentevel.Utils.ConfigApi;
 import com.rentevel.Utils.Constant;
 import com.rentevel.Utils.MessageBox;
 import com.rentevel.Utils.Shared;
@@ -411,7 +412,7 @@ public class WholeSaleActivity extends AppCompatActivity implements View.OnClick
         // spinKit is assigned by the ButterKnife binding in onCreate, so this must only run after
         // onCreate has bound the views.
         spinKit.setVisibility(View.VISIBLE);
-        StringRequest getFessDetailssucc = new StringRequest(Request.Method.POST,"https://shop-backend.example/mobilev1/app_add_whole_sale.php",
+        StringRequest getFessDetailssucc = new StringRequest(Request.Method.POST,ConfigApi.API_ADD_WHOLE_SALE,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

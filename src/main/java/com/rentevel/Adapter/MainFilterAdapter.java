@@ -97,11 +97,7 @@ public class MainFilterAdapter extends RecyclerView.Adapter<MainFilterAdapter.Vi
                 holder.rlFilterLayout.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
                 holder.lblFtitle.setTextColor(context.getResources().getColor(R.color.white));
             }
-        }
-
-        // This runs after the row 0 block, so while row_index is -1 it also clears row 0's
-        // highlight again.
-        if (position == row_index) {
+        } else if (position == row_index) {
             holder.single_list_item_check_button.setChecked(true);
             holder.rlFilterLayout.setBackgroundColor(context.getResources().getColor(R.color.white));
             holder.lblFtitle.setTextColor(context.getResources().getColor(R.color.colorPrimary));

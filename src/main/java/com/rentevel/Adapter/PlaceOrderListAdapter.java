@@ -33,7 +33,7 @@ public class PlaceOrderListAdapter extends RecyclerView.Adapter<PlaceOrderListAd
     private Button btnProcessPay;
     /**
      * These static fields outlive the adapter and keep the last clicked address until they are
-     * overwritten.
+     * overwritten; a new adapter starts with nothing selected.
      */
     public static String Add_Id = "", fname, lname, address, mobile, ccity, state, pincode;
     public static boolean isSelectaddress = false;
@@ -48,6 +48,7 @@ public class PlaceOrderListAdapter extends RecyclerView.Adapter<PlaceOrderListAd
         this.shared = new Shared(this.context);
         this.data = data;
         this.activity = activity;
+        isSelectaddress = false;
         btnProcessPay = activity.findViewById(R.id.btnProcessPay);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -116,6 +117,12 @@ public class PlaceOrderListAdapter extends RecyclerView.Adapter<PlaceOrderListAd
 
     public void removeAt(int position) {
         data.remove(position);
+        if (position == row_index) {
+            row_index = -1;
+            isSelectaddress = false;
+        } else if (position < row_index) {
+            row_index--;
+        }
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, data.size());
     }

@@ -93,10 +93,10 @@ public class SectionListProductAdapter extends RecyclerView.Adapter<SectionListP
             holder.txtproductname_for_grid.setText(obj.getName());
         }
 
-        // Both prices are always shown and the regular one struck through, even when the sale
-        // price is empty.
+        // Both prices are shown and the regular one struck through; with no sale price, the
+        // regular price stands in for it, as in the product lists.
         holder.txtprice.setText("₹ "+obj.getPrice());
-        holder.txtSprice.setText("₹ "+obj.getSprice());
+        holder.txtSprice.setText("₹ "+(obj.getSprice().contentEquals("") ? obj.getPrice() : obj.getSprice()));
         holder.txtprice.setPaintFlags(holder.txtprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // The placeholder drawable is loaded as a thumbnail while the main image loads.

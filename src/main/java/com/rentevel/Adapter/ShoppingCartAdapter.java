@@ -58,8 +58,9 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
         }
         holder.txtSellingPrice.setText("₹ "+scmc.getTotal_price());
         ArrayList<ExtraModelClass> listExtra = scmc.getListExtra();
-        // Extras are written only when the view is empty. Each one is shown as "main :- sub",
-        // joined by ", "; for example, two extras give "A :- x, B :- y".
+        // The view is cleared first, so a reused row never keeps another line's extras. Each one
+        // is shown as "main :- sub", joined by ", "; for example, two extras give "A :- x, B :- y".
+        holder.txtExtra.setText("");
         if (holder.txtExtra.getText().toString().trim().isEmpty()) {
             for(int j=0; j<listExtra.size(); j++) {
                 // The first extra has no leading separator, and every later one is prefixed with

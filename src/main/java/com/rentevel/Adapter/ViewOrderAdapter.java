@@ -44,6 +44,7 @@ import com.rentevel.Pojo.ExtraModelClass;
 import com.rentevel.Pojo.ProductOrderModelClass;
 import com.rentevel.R;
 import com.rentevel.Utils.AppController;
+import com.rentevel.Utils.ConfigApi;
 import com.rentevel.Utils.ItemClickListener;
 import com.rentevel.Utils.MessageBox;
 import com.rentevel.Utils.Shared;
@@ -146,7 +147,8 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
 
         ArrayList<ExtraModelClass> mlistExtraModel = model.getMlistExtraModel();
         // Each extra is either a JSON string holding its own "main"/"sub", or plain main/sub
-        // values.
+        // values. The view is cleared first, so a rebound row does not repeat or keep extras.
+        holder.txtExtra.setText("");
         for (int i = 0; i < mlistExtraModel.size(); i++) {
             // The JSON form is chosen only when getMain() equals this entry's own index as text,
             // for example "0" for the first entry.
@@ -175,6 +177,7 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
         //for add review
         if (status_id.equalsIgnoreCase("2")) {
             holder.btnlastReview.setVisibility(View.VISIBLE);
+            holder.btnlastEdit.setVisibility(View.GONE);
             // If the user has already reviewed this product, the Add review button is swapped for
             // Edit. Matching is by product id, ignoring case.
             for (int i = 0; i < ViewOrderActivity.tempProductReviewModelClassesArrayList.size(); i++) {
@@ -448,7 +451,7 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
         // Expects JSON holding "success" and a "data" array of return entries. Any field missing
         // from the entry makes getString throw, and the remaining views keep their layout
         // defaults.
-        StringRequest request = new StringRequest(Request.Method.POST, "https://shop.example/mobilev1/app_return.php",
+        StringRequest request = new StringRequest(Request.Method.POST, ConfigApi.API_APP_RETURN,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -787,7 +790,7 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
 
 
         final Integer temRate = Math.round(star);
-        StringRequest request = new StringRequest(Request.Method.POST, "https://shop.example/mobilev1/app_add_review.php",
+        StringRequest request = new StringRequest(Request.Method.POST, ConfigApi.API_APP_ADD_REVIEW,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

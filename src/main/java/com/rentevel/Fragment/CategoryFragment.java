@@ -32,6 +32,7 @@ import com.rentevel.Pojo.AppCategoryChildModelClass;
 import com.rentevel.Pojo.AppCategoryModelClass;
 import com.rentevel.R;
 import com.rentevel.Utils.AppController;
+import com.rentevel.Utils.ConfigApi;
 import com.rentevel.Utils.ItemClickListener;
 import com.rentevel.Utils.Shared;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -110,7 +111,7 @@ public class CategoryFragment extends Fragment implements ItemClickListener {
         // Shows the activity's spinner; both the success and the error callbacks hide it again.
         DashboardActivity.spinKit.setVisibility(View.VISIBLE);
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                "https://shop.example/mobilev1/app_categories.php",
+                ConfigApi.API_APP_CATEGORY,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -308,7 +309,8 @@ public class CategoryFragment extends Fragment implements ItemClickListener {
 
     @Override
     public void itemClicked(View view, int position) {
-
+        // A tap on a category row selects it as a tap on its check box does.
+        view.findViewById(R.id.single_list_item_check_button).performClick();
     }
 
     @Override

@@ -48,6 +48,7 @@ import com.rentevel.Pojo.PageListModelClass;
 import com.rentevel.Pojo.PageListTypeModel;
 import com.rentevel.R;
 import com.rentevel.Utils.AppController;
+import com.rentevel.Utils.ConfigApi;
 import com.rentevel.Utils.Constant;
 import com.rentevel.Utils.Shared;
 import com.github.ybq.android.spinkit.SpinKitView;
@@ -99,6 +100,7 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
         context = getActivity();
         shared = new Shared(context);
 
+        mPageCatlist = new ArrayList<PageCatModelClass>();
         mpageList1 = new ArrayList<PageListModelClass>();
         mpageList2 = new ArrayList<PageListModelClass>();
         mpageList3 = new ArrayList<PageListModelClass>();
@@ -111,7 +113,7 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
 
     /**
      * Looks up the views, wires every clickable row to onClick, shows or hides rows by login state
-     * and role, then requests the About and Policy page lists.
+     * and role, then requests the About and Policy page lists and the content pages list.
      */
     void reference(View view) {
         img_edit = (ImageView) view.findViewById(R.id.img_edit);
@@ -186,6 +188,8 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
         // The About and Policy lists fill in asynchronously when the response arrives. Until then
         // both RecyclerViews have no adapter.
         pageLists();
+        PAGECAT();
+        PAGECATLIST();
 
         listview_page_Cat.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
@@ -265,7 +269,7 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
      * requested as soon as its header is added.
      */
     void PAGECAT() {
-        StringRequest strReq = new StringRequest(Request.Method.POST, "https://shop.example/mobilev1/app_page_cat.php", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, ConfigApi.API_PAGE_CAT, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -320,7 +324,7 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
      * its own RecyclerView.
      */
     void pageLists() {
-        StringRequest strReq = new StringRequest(Request.Method.POST, "https://shop.example/mobilev1/app_page_list.php", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, ConfigApi.API_PAGE_LIST, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -391,7 +395,7 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
      * Fills mpageList1 with pages whose category matches topPos.
      */
     void PAGECATLIST2(int topPos) {
-        StringRequest strReq = new StringRequest(Request.Method.POST, "https://shop.example/mobilev1/app_page_list.php", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, ConfigApi.API_PAGE_LIST, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -449,7 +453,7 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
      * caller here passes 3.
      */
     void PAGECATLIST3(int cat_id) {
-        StringRequest strReq = new StringRequest(Request.Method.POST, "https://shop.example/mobilev1/app_page_list.php", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, ConfigApi.API_PAGE_LIST, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -502,7 +506,7 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
      * builds the expandable adapter from whatever headers and child lists exist at that moment.
      */
     void PAGECATLIST4(int cat_id) {
-        StringRequest strReq = new StringRequest(Request.Method.POST, "https://shop.example/mobilev1/app_page_list.php", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, ConfigApi.API_PAGE_LIST, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -559,7 +563,7 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
      * and always rebuilds the adapter.
      */
     void PAGECATLIST() {
-        StringRequest strReq = new StringRequest(Request.Method.POST, "https://shop.example/mobilev1/app_page_list.php", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, ConfigApi.API_PAGE_LIST, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

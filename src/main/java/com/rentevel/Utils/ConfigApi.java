@@ -5,7 +5,8 @@ package com.rentevel.Utils;
  * host there moves every endpoint together.
  */
 public class ConfigApi {
-    public static final String SITE_URL = "https://shop.example/";
+    /** The shop's host: the system property rentevel.site where it is set (a replacement server). */
+    public static final String SITE_URL = System.getProperty("rentevel.site", "https://shop.example/");
     public static final String STORE_URL = SITE_URL + "store/";
 
     public static final String BASE_URL = SITE_URL + "mobilev1/";

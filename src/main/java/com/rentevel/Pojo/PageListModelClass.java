@@ -1,0 +1,30 @@
+package com.rentevel.Pojo;
+
+/**
+ * One content page of a page group.
+ */
+public class PageListModelClass {
+    private String id;
+    private String name;
+    private String description;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+}
