@@ -1,5 +1,6 @@
 package com.rentevel.Activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -66,7 +67,6 @@ public class DashboardActivity extends AppCompatActivity {
     public static BottomNavigationView bottom_navigation_bar;
 
     private Shared shared;
-    private ArrayList<Notification> notificationList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +107,7 @@ public class DashboardActivity extends AppCompatActivity {
         showFragment(new HomeFragment());
 
         AppCategoryTree();
-        AppNotificationList();
+        AppNotificationList(DashboardActivity.this, false);
     }
 
     /**
@@ -151,14 +151,7 @@ public class DashboardActivity extends AppCompatActivity {
             startActivity(i);
             return true;
         } else if (id == R.id.action_notifications) {
-            RecyclerView recyclerView = new RecyclerView(DashboardActivity.this);
-            recyclerView.setLayoutManager(new LinearLayoutManager(DashboardActivity.this));
-            recyclerView.setAdapter(new NotificationAdapter(DashboardActivity.this, notificationList, DashboardActivity.this));
-            new AlertDialog.Builder(DashboardActivity.this)
-                    .setTitle("Notifications")
-                    .setView(recyclerView)
-                    .setPositiveButton("OK", null)
-                    .show();
+            AppNotificationList(DashboardActivity.this, true);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -229,23 +222,36 @@ public class DashboardActivity extends AppCompatActivity {
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
-    /** Loads the notifications for the toolbar's list and stores their count for the badges. */
-    void AppNotificationList() {
+    /**
+     * Loads the notifications, stores their count for the toolbar badges and, when show is set,
+     * lists them in a dialog (the dashboard's and the product list's notification item).
+     */
+    public static void AppNotificationList(final Activity activity, final boolean show) {
+        final Shared shared = new Shared(activity);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_LIST_NOTIFICATIONS,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
                             JSONObject json = new JSONObject(response);
-                            notificationList.clear();
+                            ArrayList<Notification> notificationList = new ArrayList<>();
                             if (json.getInt("success") == 1) {
-                                ArrayList<Notification> list = new Gson().fromJson(json.getString("data"),
+                                notificationList = new Gson().fromJson(json.getString("data"),
                                         new TypeToken<ArrayList<Notification>>() {
                                         }.getType());
-                                notificationList.addAll(list);
                             }
                             shared.setNotifocationTotalValue(notificationList.size());
-                            invalidateOptionsMenu();
+                            activity.invalidateOptionsMenu();
+                            if (show) {
+                                RecyclerView recyclerView = new RecyclerView(activity);
+                                recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+                                recyclerView.setAdapter(new NotificationAdapter(activity, notificationList, activity));
+                                new AlertDialog.Builder(activity)
+                                        .setTitle("Notifications")
+                                        .setView(recyclerView)
+                                        .setPositiveButton("OK", null)
+                                        .show();
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

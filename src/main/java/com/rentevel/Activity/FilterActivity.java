@@ -221,7 +221,6 @@ public class FilterActivity extends AppCompatActivity {
                      mainFilterModelClass.setFilterID(jsonObjectCouponWise.getString("filterID"));
                      mainFilterModelClass.setFilterName(jsonObjectCouponWise.getString("filterName"));
                      mainFilterModelClass.setSelected(jsonObjectCouponWise.getBoolean("isSelected"));
-                     mainFilterModelClass.setMainFilterID(id);
                      subFilterList.add(mainFilterModelClass);
                  }
 

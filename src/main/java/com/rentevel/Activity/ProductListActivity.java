@@ -8,10 +8,8 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -40,11 +38,9 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.rentevel.Adapter.NotificationAdapter;
 import com.rentevel.Adapter.ProductListAdapter;
 import com.rentevel.Adapter.SearchListingNewAdapter;
 import com.rentevel.Interface.OnLoadMoreListener;
-import com.rentevel.Pojo.Notification;
 import com.rentevel.Pojo.ProductListModelClass;
 import com.rentevel.R;
 import com.rentevel.Utils.AppController;
@@ -54,8 +50,6 @@ import com.rentevel.Utils.EndlessScrollListener;
 import com.rentevel.Utils.ItemClickListener;
 import com.rentevel.Utils.Shared;
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -348,7 +342,7 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
 
             return true;
         } else if (id == R.id.action_notifications) {
-            AppNotificationList();
+            DashboardActivity.AppNotificationList(ProductListActivity.this, true);
             return true;
         }
 
@@ -481,47 +475,6 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
             }
         }
 
-    }
-
-    // Shows the same notification list as the dashboard, in a dialog.
-    void AppNotificationList() {
-        StringRequest str = new StringRequest(Request.Method.POST, ConfigApi.API_APP_LIST_NOTIFICATIONS, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                try {
-                    ArrayList<Notification> notificationList = new ArrayList<>();
-                    JSONObject lalit = new JSONObject(response);
-                    if (lalit.getInt("success") == 1) {
-                        notificationList = new Gson().fromJson(lalit.getString("data"), new TypeToken<ArrayList<Notification>>() {
-                        }.getType());
-                    }
-                    RecyclerView recyclerView = new RecyclerView(mContext);
-                    recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-                    recyclerView.setAdapter(new NotificationAdapter(mContext, notificationList, ProductListActivity.this));
-                    new AlertDialog.Builder(mContext)
-                            .setTitle("Notifications")
-                            .setView(recyclerView)
-                            .setPositiveButton("OK", null)
-                            .show();
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError volleyError) {
-                VolleyLog.d("dff", "FeesDetailsError : " + volleyError.getMessage());
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() throws AuthFailureError {
-                HashMap<String, String> params = new HashMap<>();
-                params.put("user_id", shared.isLoggedIn() ? shared.getUserID() : "0");
-                return params;
-            }
-        };
-        str.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(str);
     }
 
     void AppDealProductList(final int endinx) {

@@ -189,7 +189,6 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
         // both RecyclerViews have no adapter.
         pageLists();
         PAGECAT();
-        PAGECATLIST();
 
         listview_page_Cat.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
@@ -204,9 +203,8 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
         listview_page_Cat.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long l) {
-                // AppChildAlllist is indexed by group position. Its entries were appended in the
-                // order the category responses arrived, so group i gets whichever child list was
-                // added i-th.
+                // AppChildAlllist is indexed by group position: PAGECAT adds each child list
+                // together with its header.
                 PageListModelClass plmc = AppChildAlllist.get(groupPosition).get(childPosition);
                 Intent intent = new Intent(context, AllPageActivity.class);
                 intent.putExtra("id", plmc.getId());
@@ -281,16 +279,18 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
                     // category, so only the headers added before the failure remain.
                     String name2 = obj.getString("2");
                     mPageCatlist.add(new PageCatModelClass(2, name2));
-                    // The three list requests run concurrently. Their responses may append to
-                    // AppChildAlllist in any order.
+                    AppChildAlllist.add(mpageList1);
+                    // The three list requests run concurrently and fill the child lists in place.
                     PAGECATLIST2(2);
 
                     String name3 = obj.getString("3");
                     mPageCatlist.add(new PageCatModelClass(3, name3));
+                    AppChildAlllist.add(mpageList2);
                     PAGECATLIST3(3);
 
                     String name4 = obj.getString("4");
                     mPageCatlist.add(new PageCatModelClass(4, name4));
+                    AppChildAlllist.add(mpageList3);
                     PAGECATLIST4(4);
 
 
@@ -416,9 +416,8 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
                             mpageList1.add(plmc);
                         }
 
-                        AppChildAlllist.add(mpageList1);
                         // The expandable adapter is built only when this is called with 4. The
-                        // only caller here passes 2, so this response only appends its child list.
+                        // only caller here passes 2, so this response only fills its child list.
                         if (topPos == 4) {
                             adapter = new PageExpandableAdapter(context, mPageCatlist, AppChildAlllist);
                             listview_page_Cat.setAdapter(adapter);
@@ -472,7 +471,6 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
                             mpageList2.add(plmc);
                         }
 
-                        AppChildAlllist.add(mpageList2);
                         if (cat_id == 4) {
                             adapter = new PageExpandableAdapter(context, mPageCatlist, AppChildAlllist);
                             listview_page_Cat.setAdapter(adapter);
@@ -525,7 +523,6 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
                             mpageList3.add(plmc);
                         }
 
-                        AppChildAlllist.add(mpageList3);
                         if (cat_id == 4) {
                             // A new adapter is created rather than notifying the old one, so the
                             // list shows exactly the groups and children present when this

@@ -100,13 +100,14 @@ final class CatalogApi {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : st.where("categories", c -> s(c, "parent").equals(parent))) {
             String inq = s(c, "inquiry_button").isEmpty() ? inquiry : s(c, "inquiry_button");
-            out.add(obj("id", s(c, "id"), "name", s(c, "name"), "image", st.img(s(c, "image")), "type", "0",
+            out.add(obj("id", s(c, "id"), "name", s(c, "name"), "image", st.img(s(c, "image")),
+                    "type", s(c, "type").isEmpty() ? "0" : s(c, "type"),
                     "inquiry_button", inq, "sub", tree(s(c, "id"), inq)));
         }
         return out;
     }
 
-    /** GET → {success:1, data:[{id, name, image, inquiry_button, type:"0", sub:[… same, three levels …]}]}. */
+    /** GET → {success:1, data:[{id, name, image, inquiry_button, type ("0"; else a product entry, id = product id), sub:[… same, three levels …]}]}. */
     private JsonObject categories(ShopServer.Req q) {
         return obj("success", 1, "data", tree("0", "0"));
     }
