@@ -125,14 +125,14 @@ public class MyOrderActivity extends AppCompatActivity implements ItemClickListe
         // order list does not depend on the reviews.
         MyorderApi();
 
-        AppListReview();
+        AppListReview(shared.getUserID(), null);
     }
 
     /**
-     * Loads the user's reviews into the static list. Failures are only logged, leaving the list as
-     * it was.
+     * Loads the user's reviews into the static list, then runs then (when given). Failures are only
+     * logged, leaving the list as it was.
      */
-    private void AppListReview()
+    static void AppListReview(final String userId, final Runnable then)
     {
         productReviewModelClassArrayList.clear();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_LIST_REVIEW,
@@ -163,6 +163,7 @@ public class MyOrderActivity extends AppCompatActivity implements ItemClickListe
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        if (then != null) then.run();
                     }
                 },
                 new Response.ErrorListener()
@@ -170,7 +171,7 @@ public class MyOrderActivity extends AppCompatActivity implements ItemClickListe
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         VolleyLog.d("dff", "FeesDetailsError : " + error.getMessage());
-
+                        if (then != null) then.run();
                     }
                 }) {
             @Override
@@ -178,7 +179,7 @@ public class MyOrderActivity extends AppCompatActivity implements ItemClickListe
             {
                 Map<String, String> params = new HashMap<>();
 
-                params.put("user_id", shared.getUserID());
+                params.put("user_id", userId);
 
                 return params;
             }

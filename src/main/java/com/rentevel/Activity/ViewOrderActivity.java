@@ -21,7 +21,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.google.gson.Gson;
 import com.rentevel.Adapter.ViewOrderAdapter;
 import com.rentevel.Pojo.ExtraModelClass;
 import com.rentevel.Pojo.MyOrderModelClass;
@@ -117,51 +116,14 @@ public class ViewOrderActivity extends AppCompatActivity {
         } else {
             orderTempId = getIntent().getStringExtra("order_id");
             // Opened by id (after login), My orders may not have loaded the user's reviews yet.
-            listReviewThenOrder(orderTempId);
+            MyOrderActivity.AppListReview(shared.getUserID(), new Runnable() {
+                @Override
+                public void run() {
+                    referenceSingle(orderTempId);
+                }
+            });
         }
 
-    }
-
-    /**
-     * Loads the user's reviews into MyOrderActivity's list, as that screen does, and then the
-     * order, so that reviewed products offer Edit. The order is loaded even if the reviews fail.
-     */
-    private void listReviewThenOrder(final String orderTempId) {
-        MyOrderActivity.productReviewModelClassArrayList.clear();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_LIST_REVIEW,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        try {
-                            JSONObject jsonObject = new JSONObject(response);
-                            if (jsonObject.getInt("success") == 1) {
-                                JSONArray dataArray = jsonObject.getJSONArray("data");
-                                for (int i = 0; i < dataArray.length(); i++) {
-                                    MyOrderActivity.productReviewModelClassArrayList.add(new Gson().fromJson(dataArray.get(i).toString(),
-                                            ProductReviewModelClass.class));
-                                }
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                        referenceSingle(orderTempId);
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        VolleyLog.d("dff", "FeesDetailsError : " + error.getMessage());
-                        referenceSingle(orderTempId);
-                    }
-                }) {
-            @Override
-            protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-                params.put("user_id", shared.getUserID());
-                return params;
-            }
-        };
-        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void initView() {
