@@ -256,24 +256,17 @@ final class OrderApi {
     /**
      * app_paytm_update.php — records the gateway's answer for an order. Params: the gateway's response as it came
      * (ORDERID, STATUS, TXNID, TXNAMOUNT, RESPCODE, RESPMSG, BANKTXNID, CHECKSUMHASH, …; order_id is accepted for
-     * ORDERID) plus user_id. CHECKSUMHASH must be the signature (as generateChecksum.php makes it) of the other
-     * upper-case params.
-     * Answer: STATUS "TXN_SUCCESS", a valid CHECKSUMHASH and TXNAMOUNT = the order total → the order is paid:
-     * {success:1, data:{msg, order_id, pay_status:"paid"}}; otherwise pay_status becomes "failed":
-     * {success:0, data:{msg, order_id, pay_status:"failed"}} ({success:0, data:{msg}} for an unknown order).
+     * ORDERID) plus user_id. No payment gateway is rebuilt here, so none can confirm a payment: whatever the answer
+     * says, the order's pay_status becomes "failed": {success:0, data:{msg, order_id, pay_status:"failed"}}
+     * ({success:0, data:{msg}} for an unknown order).
      */
     private JsonObject paytmUpdate(ShopServer.Req q) {
         JsonObject o = st.byId("orders", q.p("ORDERID", "order_id", "ORDER_ID"));
         if (o == null) return fail("Unknown order");
-        Map<String, String> params = upperCaseParams(q);
-        boolean signed = !q.p("CHECKSUMHASH").isEmpty() && sign(params).equals(q.p("CHECKSUMHASH"));
-        boolean paid = q.p("STATUS").equals("TXN_SUCCESS") && signed
-                && Math.abs(parse(q.p("TXNAMOUNT")) - num(s(o, "total_price"))) < 0.001;
-        o.addProperty("pay_status", paid ? "paid" : "failed");
+        o.addProperty("pay_status", "failed");
         o.addProperty("txn_id", q.p("TXNID"));
-        String msg = paid ? "Payment received, thank you"
-                : "Payment failed" + (q.p("RESPMSG").isEmpty() ? "" : ": " + q.p("RESPMSG"));
-        return obj("success", paid ? 1 : 0, "data", obj("msg", msg, "order_id", s(o, "id"), "pay_status", s(o, "pay_status")));
+        String msg = "Payment failed" + (q.p("RESPMSG").isEmpty() ? "" : ": " + q.p("RESPMSG"));
+        return obj("success", 0, "data", obj("msg", msg, "order_id", s(o, "id"), "pay_status", s(o, "pay_status")));
     }
 
     /** user_id → NOTE success 0 means "has orders": {success:0, data:[orders, newest first]}; none: {success:1, data:[], msg}. */
