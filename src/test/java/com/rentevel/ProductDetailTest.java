@@ -103,7 +103,7 @@ public class ProductDetailTest extends AppHost {
         for (int i = 0; i < products.getChildCount(); i++)
             if (visibleText(products.getChildAt(i)).contains("Classic Cotton T-Shirt")) products.getChildAt(i).performClick();
         ProductDetailActivity a = next(list, ProductDetailActivity.class);
-        waitUntil(() -> text(a).contains("Reviews (1)"));
+        waitUntil(() -> text(a).contains("Reviews (1)") && text(a).contains("Size"));
         String shown = text(a);
         for (String s : new String[]{"Classic Cotton T-Shirt", "₹ 499", "₹ 799", "38% off", "Soft 100% cotton, regular fit.",
                 "Color", "Size", "Ravi Traders", "Good fabric, fits well.", "Asha Verma"})

@@ -130,7 +130,7 @@ public class MyOrderActivity extends AppCompatActivity implements ItemClickListe
 
     /**
      * Loads the user's reviews into the static list, then runs then (when given). Failures are only
-     * logged, leaving the list as it was.
+     * logged, leaving the list empty.
      */
     static void AppListReview(final String userId, final Runnable then)
     {

@@ -11,8 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.rentevel.Utils.AppController;
 import com.rentevel.server.ShopServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +42,18 @@ public abstract class AppHost {
     @Before
     public void resetServer() {
         server.reset();
+    }
+
+    /** Ends the app's process as a device would: its requests still in flight are dropped unanswered. */
+    @After
+    public void endProcess() throws ReflectiveOperationException {
+        Field queue = AppController.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        RequestQueue requests = (RequestQueue) queue.get(AppController.getInstance());
+        if (requests != null) {
+            requests.cancelAll(request -> true);
+            requests.stop();
+        }
     }
 
     /** Lets the main looper run the app's posted work and server answers until the condition holds. */
