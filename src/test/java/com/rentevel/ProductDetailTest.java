@@ -63,16 +63,6 @@ public class ProductDetailTest extends AppHost {
         waitUntil(() -> true);
     }
 
-    static EditText messageField(View v) {
-        if (v instanceof EditText && "Your message".equals(String.valueOf(((EditText) v).getHint()))) return (EditText) v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                EditText e = messageField(((android.view.ViewGroup) v).getChildAt(i));
-                if (e != null) return e;
-            }
-        return null;
-    }
-
     static void click(ProductDetailActivity a, int id) {
         a.findViewById(id).performClick();
     }
@@ -184,7 +174,7 @@ public class ProductDetailTest extends AppHost {
         assertFalse(a.findViewById(R.id.lastAddToCartButton).isShown());
         click(a, R.id.btnInquiry);
         android.support.v7.app.AlertDialog form = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        messageField(form.getWindow().getDecorView()).setText("Monthly rent for 6 months?");
+        ((EditText) form.findViewById(R.id.edt_message)).setText("Monthly rent for 6 months?");
         form.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> dialogText().contains("Thank you"));
         JsonObject inq = rows("inquiries").get(0);

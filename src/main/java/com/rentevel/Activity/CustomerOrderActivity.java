@@ -13,8 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
@@ -58,6 +60,8 @@ public class CustomerOrderActivity extends AppCompatActivity implements ItemClic
      * screen needs beyond the list's.
      */
     private ArrayList<JSONObject> mOrderJson;
+    int socketTimeout = 100000;
+    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,14 +145,12 @@ public class CustomerOrderActivity extends AppCompatActivity implements ItemClic
                 return params;
             }
         };
+        strReq.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(strReq);
     }
 
     @Override
     public void itemClicked(View view, int position) {
-        if (position == RecyclerView.NO_POSITION) {
-            return;
-        }
         if (view.getId() == R.id.lblOrderStatus) {
             showStatusMenu(position);
         } else {
@@ -273,6 +275,7 @@ public class CustomerOrderActivity extends AppCompatActivity implements ItemClic
                 return params;
             }
         };
+        strReq.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(strReq);
     }
 }

@@ -22,8 +22,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
@@ -67,6 +69,8 @@ public class DashboardActivity extends AppCompatActivity {
     public static BottomNavigationView bottom_navigation_bar;
 
     private Shared shared;
+    int socketTimeout = 100000;
+    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -175,6 +179,7 @@ public class DashboardActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        VolleyLog.d("Card", "BannerCard: " + response);
                         try {
                             JSONObject json = new JSONObject(response);
                             if (json.getInt("success") == 1) {
@@ -201,7 +206,6 @@ public class DashboardActivity extends AppCompatActivity {
                                     }
                                 }
                                 FrameLayout navCategory = (FrameLayout) findViewById(R.id.nav_category);
-                                navCategory.removeAllViews();
                                 navCategory.addView(new TreeView(root, DashboardActivity.this, new BaseNodeViewFactory() {
                                     @Override
                                     public BaseNodeViewBinder getNodeViewBinder(View view, int level) {
@@ -216,9 +220,10 @@ public class DashboardActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                VolleyLog.d("dashboard", "Category tree error : " + error.getMessage());
+                VolleyLog.d("dff", "FeesDetailsError : " + error.getMessage());
             }
         });
+        stringRequest.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -232,6 +237,7 @@ public class DashboardActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        VolleyLog.d("Card", "BannerCard: " + response);
                         try {
                             JSONObject json = new JSONObject(response);
                             ArrayList<Notification> notificationList = new ArrayList<>();
@@ -243,12 +249,13 @@ public class DashboardActivity extends AppCompatActivity {
                             shared.setNotifocationTotalValue(notificationList.size());
                             activity.invalidateOptionsMenu();
                             if (show) {
-                                RecyclerView recyclerView = new RecyclerView(activity);
+                                View view = activity.getLayoutInflater().inflate(R.layout.layout_notification, null);
+                                RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_notification);
                                 recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                                 recyclerView.setAdapter(new NotificationAdapter(activity, notificationList, activity));
                                 new AlertDialog.Builder(activity)
                                         .setTitle("Notifications")
-                                        .setView(recyclerView)
+                                        .setView(view)
                                         .setPositiveButton("OK", null)
                                         .show();
                             }
@@ -259,7 +266,7 @@ public class DashboardActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                VolleyLog.d("dashboard", "Notification error : " + error.getMessage());
+                VolleyLog.d("dff", "FeesDetailsError : " + error.getMessage());
             }
         }) {
             @Override
@@ -269,6 +276,7 @@ public class DashboardActivity extends AppCompatActivity {
                 return params;
             }
         };
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(100000, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 

@@ -30,8 +30,10 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
@@ -104,7 +106,8 @@ public class ProductDetailActivity extends AppCompatActivity {
     private boolean wishlist = false;
     private ArrayList<AtrributeModelClass> attributeList = new ArrayList<>();
     private ArrayList<ProductReviewModelClass> reviewList = new ArrayList<>();
-    private CountDownTimer mCountDownTimer;
+    int socketTimeout = 100000;
+    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -228,7 +231,7 @@ public class ProductDetailActivity extends AppCompatActivity {
      * Counts down to the end of a deal (midnight starting end_date) while today lies within it.
      */
     void RemainingTime(String startDate, String endDate) {
-        if (startDate == null || endDate == null || startDate.isEmpty() || endDate.isEmpty()) {
+        if (startDate == null || endDate == null) {
             return;
         }
         try {
@@ -239,7 +242,7 @@ public class ProductDetailActivity extends AppCompatActivity {
                 return;
             }
             txtRemainingTime.setVisibility(View.VISIBLE);
-            mCountDownTimer = new CountDownTimer(end.getTime() - System.currentTimeMillis(), 1000) {
+            new CountDownTimer(end.getTime() - System.currentTimeMillis(), 1000) {
                 public void onTick(long millisUntilFinished) {
                     long seconds = millisUntilFinished / 1000;
                     long days = seconds / 86400;
@@ -255,21 +258,6 @@ public class ProductDetailActivity extends AppCompatActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mCountDownTimer != null) {
-            mCountDownTimer.cancel();
-        }
-        super.onDestroy();
-    }
-
-    String userId() {
-        if (shared.isLoggedIn()) {
-            return shared.getUserID();
-        }
-        return "0";
     }
 
     void AppProductDetail() {
@@ -379,10 +367,11 @@ public class ProductDetailActivity extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("prod_id", prod_id);
-                params.put("user_id", userId());
+                params.put("user_id", shared.isLoggedIn() ? shared.getUserID() : "0");
                 return params;
             }
         };
+        strReq.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(strReq);
     }
 
@@ -408,7 +397,6 @@ public class ProductDetailActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("dff", "FeesDetailsError : " + error.getMessage());
-                AttributeList();
             }
         }) {
             @Override
@@ -418,6 +406,7 @@ public class ProductDetailActivity extends AppCompatActivity {
                 return params;
             }
         };
+        strReq.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(strReq);
     }
 
@@ -467,6 +456,7 @@ public class ProductDetailActivity extends AppCompatActivity {
                 return params;
             }
         };
+        strReq.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(strReq);
     }
 
@@ -497,7 +487,7 @@ public class ProductDetailActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("user_id", userId());
+                params.put("user_id", shared.isLoggedIn() ? shared.getUserID() : "0");
                 params.put("token", shared.getToken());
                 params.put("prod_id", prod_id);
                 params.put("qty", String.valueOf(quantity));
@@ -506,6 +496,7 @@ public class ProductDetailActivity extends AppCompatActivity {
                 return params;
             }
         };
+        strReq.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(strReq);
     }
 
@@ -538,25 +529,21 @@ public class ProductDetailActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("user_id", userId());
+                params.put("user_id", shared.isLoggedIn() ? shared.getUserID() : "0");
                 params.put("prod_id", prod_id);
                 params.put("action", wishlist ? "remove" : "add");
                 return params;
             }
         };
+        strReq.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(strReq);
     }
 
     void InquiryDialog() {
-        LinearLayout layout = new LinearLayout(mContext);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        final EditText mobile = new EditText(mContext);
-        mobile.setHint("Mobile number");
+        View layout = getLayoutInflater().inflate(R.layout.layout_inquiry, null);
+        final EditText mobile = (EditText) layout.findViewById(R.id.edt_mobile);
         mobile.setText(shared.getMobile());
-        layout.addView(mobile);
-        final EditText message = new EditText(mContext);
-        message.setHint("Your message");
-        layout.addView(message);
+        final EditText message = (EditText) layout.findViewById(R.id.edt_message);
         new AlertDialog.Builder(mContext)
                 .setTitle("Product Inquiry")
                 .setView(layout)
@@ -594,7 +581,7 @@ public class ProductDetailActivity extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("prod_id", prod_id);
-                params.put("user_id", userId());
+                params.put("user_id", shared.isLoggedIn() ? shared.getUserID() : "0");
                 params.put("name", (shared.getFname() + " " + shared.getLname()).trim());
                 params.put("email", shared.getKeyEmail());
                 params.put("mobile", mobile);
@@ -603,6 +590,7 @@ public class ProductDetailActivity extends AppCompatActivity {
                 return params;
             }
         };
+        strReq.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(strReq);
     }
 }

@@ -8,8 +8,10 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
@@ -35,6 +37,8 @@ public class ScanActivity extends AppCompatActivity {
     private Context context;
     private Shared shared;
     private SpinKitView spinKit;
+    int socketTimeout = 100000;
+    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,6 +95,7 @@ public class ScanActivity extends AppCompatActivity {
                 return params;
             }
         };
+        strReq.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(strReq);
     }
 }

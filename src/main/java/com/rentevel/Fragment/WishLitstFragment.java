@@ -12,8 +12,10 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
@@ -45,6 +47,8 @@ public class WishLitstFragment extends Fragment implements ItemClickListener {
     private RecyclerView recycler_wishlist;
     private WishListAdapter adapter;
     private ArrayList<ProductListModelClass> mlist;
+    int socketTimeout = 100000;
+    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -74,6 +78,7 @@ public class WishLitstFragment extends Fragment implements ItemClickListener {
                     @Override
                     public void onResponse(String response) {
                         DashboardActivity.spinKit.setVisibility(View.GONE);
+                        VolleyLog.d("Card", "BannerCard: " + response);
                         try {
                             JSONObject json = new JSONObject(response);
                             if (json.getInt("success") != 1) {
@@ -101,7 +106,7 @@ public class WishLitstFragment extends Fragment implements ItemClickListener {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                VolleyLog.d("wishlist", "Wishlist error : " + error.getMessage());
+                VolleyLog.d("dff", "FeesDetailsError : " + error.getMessage());
                 DashboardActivity.spinKit.setVisibility(View.GONE);
             }
         }) {
@@ -116,6 +121,7 @@ public class WishLitstFragment extends Fragment implements ItemClickListener {
                 return params;
             }
         };
+        stringRequest.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
