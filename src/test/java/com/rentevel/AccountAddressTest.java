@@ -81,7 +81,7 @@ public class AccountAddressTest extends AppHost {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static void fill(MyAccountActivity a, String mobile, String address, String pin) {
+    static void fill(MyAccountActivity a, String mobile, String address, String pin) {
         type(a, R.id.edt_firstname, "Nikhil");
         type(a, R.id.edt_lastname, "Das");
         type(a, R.id.edt_mobileno_for_user, mobile);

@@ -94,6 +94,7 @@ public class CartTest extends AppHost {
     @Test
     public void quantityPlusMinusReachServerAndCheckout() {
         Shared shared = login("1", "Asha", "Verma", "1");
+        CheckoutTest.storeSettings();
         ShoppingCartActivity cart = openCart(1);
         row(cart, 0).findViewById(R.id.cart_plus_img).performClick();
         waitUntil(() -> qtyOf("108") == 2 && shared.getTotalprice().equals("1998"));

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.rentevel.Activity.CheckoutActivity;
+import com.rentevel.Activity.MyAccountActivity;
 import com.rentevel.Activity.MyOrderActivity;
 import com.rentevel.Activity.SelectAddressActivity;
 import com.rentevel.Activity.ShoppingCartActivity;
@@ -20,18 +24,29 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 public class CheckoutTest extends AppHost {
 
     CheckoutActivity checkout;
+    ActivityController<CheckoutActivity> controller;
 
     @Before
     public void setUp() {
-        ProductDetailTest.login("1", "1", "Asha", "9876543210", "asha123");
+        server.state().getAsJsonObject("settings").addProperty("SHIPPING_FREE", "5000");
+        storeSettings();
+        JsonObject line = new JsonObject();
+        for (String[] kv : new String[][]{{"id", "3"}, {"user_id", "1"}, {"token", ""}, {"prod_id", "110"}, {"combo", ""}, {"qty", "1"}})
+            line.addProperty(kv[0], kv[1]);
+        server.state().getAsJsonArray("cart").add(line);
+    }
+
+    /** The server's settings, stored as the splash screen stores them. */
+    static void storeSettings() {
         JsonObject settings = server.state().getAsJsonObject("settings");
-        settings.addProperty("SHIPPING_FREE", "5000");
         Shared shared = new Shared(context());
         shared.setShippingOnOff(settings.get("SHIPPING_ON_OFF").getAsString());
         shared.setShippingFree(settings.get("SHIPPING_FREE").getAsString());
@@ -41,24 +56,34 @@ public class CheckoutTest extends AppHost {
         shared.setPayonlineAmt(settings.get("PAYONLINE_AMT").getAsString());
         shared.setCodLimitAmt(settings.get("COD_LIMIT").getAsString());
         shared.setPaymentMethod(settings.get("PAYMENT_METHOD").getAsString());
-        JsonObject line = new JsonObject();
-        for (String[] kv : new String[][]{{"id", "3"}, {"user_id", "1"}, {"token", ""}, {"prod_id", "110"}, {"combo", ""}, {"qty", "1"}})
-            line.addProperty(kv[0], kv[1]);
-        server.state().getAsJsonArray("cart").add(line);
+        shared.setSkipLogin(settings.get("SKIP_LOGIN").getAsString());
     }
 
-    void checkoutTo(int address) {
+    void openFrom(Activity from) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        controller = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        checkout = controller.get();
+    }
+
+    ShoppingCartActivity cart() {
         ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
         waitUntil(() -> visibleText(cart.getWindow().getDecorView()).contains("Bluetooth Speaker"));
         cart.findViewById(R.id.btnCheckOut).performClick();
-        waitUntil(() -> shadowOf(cart).peekNextStartedActivity() != null);
-        ActivityController<CheckoutActivity> controller =
-                Robolectric.buildActivity(CheckoutActivity.class, shadowOf(cart).getNextStartedActivity()).setup();
-        checkout = controller.get();
+        return cart;
+    }
+
+    void checkoutTo(int address) {
+        ProductDetailTest.login("1", "1", "Asha", "9876543210", "asha123");
+        openFrom(cart());
         checkout.findViewById(R.id.btnChangeAddress).performClick();
-        SelectAddressActivity picker = next(checkout, SelectAddressActivity.class);
+        choose(checkout, address);
+    }
+
+    /** Picks the address in the picker that the given screen opened, and returns to checkout with it. */
+    void choose(Activity from, int address) {
+        SelectAddressActivity picker = next(from, SelectAddressActivity.class);
         RecyclerView list = picker.findViewById(R.id.listview_multiple_address);
-        waitUntil(() -> list.getChildCount() > 1);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > address);
         list.scrollToPosition(address);
         waitUntil(() -> list.findViewHolderForAdapterPosition(address) != null);
         list.findViewHolderForAdapterPosition(address).itemView.findViewById(R.id.single_list_item_check_button).performClick();
@@ -71,6 +96,12 @@ public class CheckoutTest extends AppHost {
 
     String shown() {
         return visibleText(checkout.getWindow().getDecorView());
+    }
+
+    void line(int position, int id) {
+        RecyclerView list = checkout.findViewById(R.id.listview_checkout);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        waitUntil(() -> true);
     }
 
     void click(int id) {
@@ -133,18 +164,54 @@ public class CheckoutTest extends AppHost {
         assertEquals(3, ProductDetailTest.rows("orders").size());
     }
 
-    // Job: cash on delivery places the order, which then shows in My Orders.
+    // Job: at checkout, plus and minus change a line's quantity and remove deletes a line; the totals and the server's cart follow.
     @Test
-    public void cashOnDeliveryOrderShowsInMyOrders() {
-        checkoutTo(1);
+    public void checkoutLinesChangeAndTotalsFollow() {
+        checkoutTo(0);
+        line(0, R.id.cart_plus_img);
+        waitUntil(() -> shown().contains("Total: ₹ 4037"));
+        assertEquals(2, ProductDetailTest.cartLine("1", "108").get("qty").getAsInt());
+        line(0, R.id.cart_minus_img);
+        waitUntil(() -> shown().contains("Total: ₹ 3038"));
+        line(1, R.id.imgremovecartitem);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> shown().contains("Subtotal: ₹ 999") && shown().contains("Total: ₹ 1039"));
+        assertTrue(shown(), !shown().contains("Bluetooth Speaker"));
+        assertEquals(null, ProductDetailTest.cartLine("1", "110"));
+        assertEquals(1, ProductDetailTest.cartLine("1", "108").get("qty").getAsInt());
+    }
+
+    // Job: a guest who skips login signs up by OTP with an address from checkout, comes back and orders cash on delivery.
+    @Test
+    public void guestSignsUpFromCheckoutAndOrders() {
+        new Shared(context()).setToken("guest-device-token");
+        MainActivity login = next(cart(), MainActivity.class);
+        login.findViewById(R.id.login_do_shopping).performClick();
+        openFrom(login);
+        checkout.findViewById(R.id.btnChangeAddress).performClick();
+        SelectAddressActivity picker = next(checkout, SelectAddressActivity.class);
+        picker.findViewById(R.id.lnr_add_new_address).performClick();
+        MyAccountActivity form = next(picker, MyAccountActivity.class);
+        AccountAddressTest.fill(form, "9444444444", "1 Beach Road", "400001");
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog otp = ShadowDialog.getLatestDialog();
+        ((EditText) otp.findViewById(R.id.edt_verify_otp)).setText("0000");
+        otp.findViewById(R.id.btnSubmitRate).performClick();
+        assertTrue(otp.isShowing());
+        ((EditText) otp.findViewById(R.id.edt_verify_otp)).setText(AccountSignUpTest.lastOtp());
+        otp.findViewById(R.id.btnSubmitRate).performClick();
+        waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+        choose(form, 0);
+        assertTrue(shown(), shown().contains("Nikhil Das") && shown().contains("Bluetooth Speaker"));
         click(R.id.rbCod);
         click(R.id.btnProcessPay);
         waitUntil(() -> shadowOf(checkout).peekNextStartedActivity() != null);
         MyOrderActivity orders = next(checkout, MyOrderActivity.class);
         JsonObject order = lastOrder();
-        assertEquals("3088", order.get("total_price").getAsString());
+        String user = AccountSignUpTest.user("9444444444").get("id").getAsString();
+        assertEquals(user + " ₹ " + order.get("total_price").getAsString(), order.get("user_id").getAsString() + " ₹ 2089");
         waitUntil(() -> visibleText(orders.getWindow().getDecorView()).contains("#" + order.get("id").getAsString()));
-        assertEquals(null, ProductDetailTest.cartLine("1", "108"));
+        assertEquals(null, ProductDetailTest.cartLine(user, "110"));
     }
 
     // Job: online payment: the gateway answers unpaid, so the order stays unpaid and the user is told.

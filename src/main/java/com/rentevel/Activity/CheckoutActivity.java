@@ -22,19 +22,21 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.rentevel.Adapter.ShoppingCheckoutAdapter;
-import com.rentevel.MainActivity;
 import com.rentevel.Pojo.ExtraModelClass;
 import com.rentevel.Pojo.ShoppingCartModelClass;
 import com.rentevel.R;
 import com.rentevel.Utils.AppController;
 import com.rentevel.Utils.ConfigApi;
+import com.rentevel.Utils.ItemClickListener;
 import com.rentevel.Utils.MessageBox;
 import com.rentevel.Utils.Shared;
 import com.rentevel.stub.PaymentGateway;
@@ -52,7 +54,7 @@ import org.json.JSONObject;
  * optional coupon, the cash-on-delivery charge or online discount, and the grand total. Placing the
  * order completes it for cash on delivery; online payment goes through the gateway first.
  */
-public class CheckoutActivity extends AppCompatActivity {
+public class CheckoutActivity extends AppCompatActivity implements ItemClickListener {
 
     // Filled by CheckoutActivity_ViewBinding.
     LinearLayout layCoupanCode;
@@ -80,6 +82,9 @@ public class CheckoutActivity extends AppCompatActivity {
     private RadioButton rbCod, rbOnline;
     private RecyclerView listview_checkout;
     private ArrayList<ShoppingCartModelClass> mCheckoutList;
+    private ShoppingCheckoutAdapter adapter;
+    int socketTimeout = 100000;
+    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
 
     private String coupanCode = "";
     private long subTotal, shippingCharge, coupanDiscount;
@@ -159,14 +164,8 @@ public class CheckoutActivity extends AppCompatActivity {
         btnChangeAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A guest has no addresses: the login screen comes first.
-                if (shared.isLoggedIn()) {
-                    startActivity(new Intent(CheckoutActivity.this, SelectAddressActivity.class));
-                } else {
-                    Intent intent = new Intent(CheckoutActivity.this, MainActivity.class);
-                    intent.putExtra("from_page", "cart");
-                    startActivity(intent);
-                }
+                // A guest adds an address there, which signs the guest up by OTP.
+                startActivity(new Intent(CheckoutActivity.this, SelectAddressActivity.class));
             }
         });
 
@@ -241,7 +240,40 @@ public class CheckoutActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         listview_checkout.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        listview_checkout.setAdapter(new ShoppingCheckoutAdapter(context, mCheckoutList, CheckoutActivity.this));
+        adapter = new ShoppingCheckoutAdapter(context, mCheckoutList, CheckoutActivity.this);
+        listview_checkout.setAdapter(adapter);
+        adapter.setClickListener(this);
+    }
+
+    /** Remove, minus and plus on a line, as the cart screen handles them; the totals then follow the lines. */
+    @Override
+    public void itemClicked(View view, final int position) {
+        ShoppingCartActivity.changeLine(context, view, mCheckoutList.get(position), new Runnable() {
+            @Override
+            public void run() {
+                adapter.notifyDataSetChanged();
+                linesChanged();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                adapter.removeAt(position);
+                linesChanged();
+            }
+        });
+    }
+
+    /** The subtotal from the changed lines, then shipping for the chosen address and the totals. */
+    void linesChanged() {
+        subTotal = 0;
+        for (ShoppingCartModelClass line : mCheckoutList) {
+            subTotal += num(line.getTotal_price());
+        }
+        if (isAddressSelected) {
+            checkShipping();
+        } else {
+            calculateTotal();
+        }
     }
 
     /**
@@ -259,16 +291,9 @@ public class CheckoutActivity extends AppCompatActivity {
         }
     }
 
-    /** Whole rupees from a server or setting value; empty reads as 0. */
+    /** Whole rupees from a server or setting value. */
     private long num(String value) {
-        if (value == null || value.trim().isEmpty()) {
-            return 0;
-        }
-        return (long) Double.parseDouble(value.trim());
-    }
-
-    private String userId() {
-        return shared.isLoggedIn() ? shared.getUserID() : "0";
+        return (long) Double.parseDouble(value);
     }
 
     /**
@@ -355,7 +380,7 @@ public class CheckoutActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("user_id", userId());
+                params.put("user_id", shared.isLoggedIn() ? shared.getUserID() : "0");
                 params.put("token", shared.getToken());
                 params.put("address_id", shared.getUserAddressId());
                 params.put("pincode", shared.getAddrPincode());
@@ -363,6 +388,7 @@ public class CheckoutActivity extends AppCompatActivity {
                 return params;
             }
         };
+        strReq.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(strReq);
     }
 
@@ -406,13 +432,14 @@ public class CheckoutActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("user_id", userId());
+                params.put("user_id", shared.isLoggedIn() ? shared.getUserID() : "0");
                 params.put("token", shared.getToken());
                 params.put("coupon_code", code);
                 params.put("total", String.valueOf(subTotal));
                 return params;
             }
         };
+        strReq.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(strReq);
     }
 
@@ -454,7 +481,7 @@ public class CheckoutActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("user_id", userId());
+                params.put("user_id", shared.isLoggedIn() ? shared.getUserID() : "0");
                 params.put("token", shared.getToken());
                 params.put("address_id", shared.getUserAddressId());
                 params.put("pay_method", payMethod);
@@ -462,6 +489,7 @@ public class CheckoutActivity extends AppCompatActivity {
                 return params;
             }
         };
+        strReq.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(strReq);
     }
 
@@ -479,7 +507,7 @@ public class CheckoutActivity extends AppCompatActivity {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("MID", jObj.getString("MID"));
                     params.put("ORDER_ID", orderId);
-                    params.put("CUST_ID", userId());
+                    params.put("CUST_ID", shared.isLoggedIn() ? shared.getUserID() : "0");
                     params.put("MOBILE_NO", shared.getMobile());
                     params.put("EMAIL", shared.getKeyEmail());
                     params.put("CHANNEL_ID", jObj.getString("CHANNEL_ID"));
@@ -500,6 +528,7 @@ public class CheckoutActivity extends AppCompatActivity {
                 VolleyLog.d("dff", "FeesDetailsError : " + error.getMessage());
             }
         });
+        strReq.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(strReq);
     }
 
@@ -543,6 +572,7 @@ public class CheckoutActivity extends AppCompatActivity {
                 return params;
             }
         };
+        strReq.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(strReq);
     }
 
@@ -583,13 +613,14 @@ public class CheckoutActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("user_id", userId());
+                params.put("user_id", shared.isLoggedIn() ? shared.getUserID() : "0");
                 for (String key : gatewayResponse.keySet()) {
                     params.put(key, gatewayResponse.getString(key));
                 }
                 return params;
             }
         };
+        strReq.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(strReq);
     }
 

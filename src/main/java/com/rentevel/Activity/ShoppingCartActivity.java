@@ -530,18 +530,43 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
         AppController.getInstance().addToRequestQueue(strReq);
     }
 
+    /** This screen's part once the server has taken a changed quantity, or deleted the line. */
+    @Override
+    public void itemClicked(View view, final int position) {
+        changeLine(mContext, view, mShoppingCart.get(position), new Runnable() {
+            @Override
+            public void run() {
+                adapter.notifyDataSetChanged();
+                // Refetches totals and the stored cart lines, because the line was
+                // changed locally only.
+                AppUpdateCart();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                cartProductAlist.remove(position);
+                adapter.removeAt(position);
+                // An emptied cart shows the empty-cart view in place of the checkout button.
+                if (mShoppingCart.isEmpty()) {
+                    lnr_empty_cart.setVisibility(View.VISIBLE);
+                    linearlayoutbtnCheckout.setVisibility(View.GONE);
+                }
+                AppUpdateCart();
+            }
+        });
+    }
+
     /**
+     * Remove (after confirming), minus and plus on a cart line, for the cart and the checkout list.
      * tempModelClass and scmc are the same object, so changing the quantity edits the list entry
      * directly, before the server has answered.
      */
-    @Override
-    public void itemClicked(View view, int position) {
+    static void changeLine(final Context mContext, View view, ShoppingCartModelClass scmc, Runnable updated, Runnable removed) {
 
-        final ShoppingCartModelClass tempModelClass = mShoppingCart.get(position);
-        ShoppingCartModelClass scmc = mShoppingCart.get(position);
+        final ShoppingCartModelClass tempModelClass = scmc;
 
         if (view.getId() == R.id.imgremovecartitem) {
-            ShowDeleteAlert(scmc.getId(), position, scmc);
+            ShowDeleteAlert(mContext, scmc.getId(), removed);
         } else if (view.getId() == R.id.cart_minus_img) {
             String cart_id = scmc.getId();
             // Quantity never drops below 1. At 1 the message is shown and the unchanged item is
@@ -556,7 +581,7 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
                 tempModelClass.setTotal_price(String.valueOf(Double.parseDouble(tempModelClass.getPrice()) * Double.parseDouble(tempModelClass.getQty())));
             }
 
-            UpdateCart(cart_id, position, tempModelClass);
+            UpdateCart(mContext, cart_id, tempModelClass, updated);
 
         } else if (view.getId() == R.id.cart_plus_img) {
             String cart_id = scmc.getId();
@@ -565,19 +590,17 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
 
             tempModelClass.setTotal_price(String.valueOf(Double.parseDouble(tempModelClass.getPrice()) * Double.parseDouble(tempModelClass.getQty())));
 
-            mShoppingCart.set(position, tempModelClass);
-
-            UpdateCart(cart_id, position, tempModelClass);
+            UpdateCart(mContext, cart_id, tempModelClass, updated);
 
         }
     }
 
     /**
-     * Sends one changed line to the server. The local row, the JSON list and the adapter are
-     * refreshed only when the server returns success 0; any other value leaves the locally edited
-     * object as it is.
+     * Sends one changed line to the server. updated runs only when the server returns success 0;
+     * any other value leaves the locally edited object as it is.
      */
-    private void UpdateCart(final String cart_id, final int position, final ShoppingCartModelClass tempModelClass) {
+    static void UpdateCart(final Context mContext, final String cart_id, final ShoppingCartModelClass tempModelClass, final Runnable updated) {
+        final Shared shared = new Shared(mContext);
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 ConfigApi.API_APP_UPDATE_CART, new Response.Listener<String>() {
@@ -592,11 +615,7 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
                     // object skips all of the refresh below.
                     JSONObject jObjData = jObj.getJSONObject("data");
                     if (success == 0) {
-                        mShoppingCart.set(position, tempModelClass);
-                        adapter.notifyDataSetChanged();
-                        // Refetches totals and the stored cart lines, because the line was
-                        // changed locally only.
-                        AppUpdateCart();
+                        updated.run();
                         shared.setCartTotalValue(jObj.getString("count"));
                     }
 
@@ -619,7 +638,7 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
                 } else {
                     params.put("user_id", "0");
                 }
-                params.put("token", device_ID);
+                params.put("token", shared.getToken());
                 Gson gson = new Gson();
                 String serverString = gson.toJson(tempModelClass);
                 // The server expects an array, so the single serialized line is wrapped in
@@ -640,7 +659,7 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
      * Asks for confirmation before deleting. The dialog cannot be cancelled from outside; only
      * Delete or Cancel close it.
      */
-    void ShowDeleteAlert(final String cart_id, final int pos, final ShoppingCartModelClass modelClass) {
+    static void ShowDeleteAlert(final Context mContext, final String cart_id, final Runnable removed) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setMessage("Are you sure want to delete this cart item!");
         builder.setCancelable(false);
@@ -648,7 +667,7 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
         builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                removeCartItem(cart_id, pos, modelClass);
+                removeCartItem(mContext, cart_id, removed);
             }
         }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
@@ -664,10 +683,11 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
 
     /**
      * Deletes one cart line on the server. On success 1 the stored totals and count are refreshed,
-     * then the same position is removed from the JSON list and the adapter. That position must
-     * still point at the same line when the response arrives.
+     * then removed takes the line off the caller's list. Its position must still point at the same
+     * line when the response arrives.
      */
-    void removeCartItem(final String itemid, final int pos, final ShoppingCartModelClass scmc) {
+    static void removeCartItem(final Context mContext, final String itemid, final Runnable removed) {
+        final Shared shared = new Shared(mContext);
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 ConfigApi.API_APP_DELETE_CART, new Response.Listener<String>() {
 
@@ -681,12 +701,9 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
 
                     if (success == 1) {
                         int total_count = jObj.getInt("count");
-                        // When the count reaches 0, the cart-added flag is cleared and the
-                        // empty-cart view replaces the checkout button.
+                        // When the count reaches 0, the cart-added flag is cleared.
                         if (total_count == 0) {
                             shared.setCartAddLogin(false);
-                            lnr_empty_cart.setVisibility(View.VISIBLE);
-                            linearlayoutbtnCheckout.setVisibility(View.GONE);
                             shared.setCartTotalValue("0");
                         }
                         // total must be a whole-number string, as in the cart load.
@@ -696,9 +713,7 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
                         JSONObject jobj = jObj.getJSONObject("data");
                         MessageBox.getmessage(mContext, "Shopping Cart", "" + jobj.getString("msg"));
 
-                        cartProductAlist.remove(pos);
-                        adapter.removeAt(pos);
-                        AppUpdateCart();
+                        removed.run();
 
 
                     }
@@ -718,7 +733,7 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("cart_id", itemid);
-                params.put("token", device_ID);
+                params.put("token", shared.getToken());
                 if (shared.isLoggedIn()) {
                     params.put("user_id", shared.getUserID());
                 } else {
