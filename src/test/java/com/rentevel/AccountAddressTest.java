@@ -1,6 +1,7 @@
 package com.rentevel;
 
 import static com.rentevel.AccountLoginTest.message;
+import static com.rentevel.CartTest.login;
 import static com.rentevel.AccountLoginTest.started;
 import static com.rentevel.AccountSignUpTest.lastOtp;
 import static com.rentevel.AccountSignUpTest.user;
@@ -43,17 +44,6 @@ public class AccountAddressTest extends AppHost {
     @Before
     public void forgetChoice() {
         PlaceOrderListAdapter.isSelectaddress = false;
-    }
-
-    static Shared logIn(String id, String role, String mobile) {
-        Shared shared = new Shared(context());
-        shared.setUserID(id);
-        shared.setRole(role);
-        shared.setMobile(mobile);
-        shared.setlogin(true);
-        shared.setSkip(false);
-        shared.setIscart(false);
-        return shared;
     }
 
     private static List<String> addressesOf(String uid) {
@@ -99,7 +89,7 @@ public class AccountAddressTest extends AppHost {
     // Address book: list, edit an address and add one.
     @Test
     public void addressBookListsEditsAndAdds() {
-        logIn("1", "1", "9876543210");
+        login("9876543210");
         RecyclerView list = list(MyAccountAddressActivity.class, 2);
         assertTrue(visibleText(list).contains("221 Park Street,New Delhi\nDelhi-110001"));
         click(list, 0, R.id.my_edit_address);
@@ -121,7 +111,7 @@ public class AccountAddressTest extends AppHost {
     // Delete from the address book: Cancel keeps the screen and the address, Delete removes it.
     @Test
     public void addressBookDeletes() {
-        logIn("1", "1", "9876543210");
+        login("9876543210");
         RecyclerView list = list(MyAccountAddressActivity.class, 2);
         Activity a = (Activity) list.getContext();
         click(list, 1, R.id.my_delete_address);
@@ -168,7 +158,7 @@ public class AccountAddressTest extends AppHost {
     // Choosing the delivery address: an old choice is not kept, the chosen one goes to checkout.
     @Test
     public void chooseDeliveryAddress() {
-        logIn("1", "1", "9876543210");
+        login("9876543210");
         RecyclerView first = list(SelectAddressActivity.class, 2);
         click(first, 1, R.id.single_list_item_check_button);
         RecyclerView list = list(SelectAddressActivity.class, 2);
@@ -186,7 +176,7 @@ public class AccountAddressTest extends AppHost {
     // Delete in the picker: Cancel keeps the screen, the tick follows its address, deleting it clears the choice.
     @Test
     public void chooseThenDeleteAddresses() {
-        logIn("1", "1", "9876543210");
+        login("9876543210");
         RecyclerView list = list(SelectAddressActivity.class, 2);
         Activity a = (Activity) list.getContext();
         click(list, 1, R.id.single_list_item_check_button);

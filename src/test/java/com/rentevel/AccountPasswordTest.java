@@ -75,7 +75,7 @@ public class AccountPasswordTest extends AppHost {
     // Change password while logged in: a mismatch is refused, then the new one is saved.
     @Test
     public void changePasswordWhileLoggedIn() {
-        AccountAddressTest.logIn("1", "1", "9876543210");
+        CartTest.login("9876543210");
         ChangePasswordActivity c = Robolectric.buildActivity(ChangePasswordActivity.class, new Intent()).setup().get();
         assertTrue(visibleText(c.getWindow().getDecorView()).contains("9876543210"));
         save(c, "asha456", "asha457");

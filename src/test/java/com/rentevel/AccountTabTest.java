@@ -1,8 +1,8 @@
 package com.rentevel;
 
-import static com.rentevel.AccountAddressTest.logIn;
 import static com.rentevel.AccountLoginTest.message;
 import static com.rentevel.AccountLoginTest.started;
+import static com.rentevel.CartTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -87,7 +87,7 @@ public class AccountTabTest extends AppHost {
     // A logged-in customer's header and rows, and the rows that open the other screens.
     @Test
     public void customerTabRowsOpenScreens() {
-        Shared shared = logIn("1", "1", "9876543210");
+        Shared shared = login("9876543210");
         shared.setFname("Asha");
         shared.setLname("Verma");
         shared.setKeyEmail("asha@example.com");
@@ -113,7 +113,7 @@ public class AccountTabTest extends AppHost {
     // A vendor also gets the customer-orders row.
     @Test
     public void vendorTabShowsCustomerOrders() {
-        logIn("2", "2", "9123456780");
+        login("9123456780");
         DashboardActivity d = accountTab();
         assertTrue(shown(d, R.id.llUserLoginCustomerOrders));
         d.findViewById(R.id.llUserLoginCustomerOrders).performClick();
@@ -157,7 +157,7 @@ public class AccountTabTest extends AppHost {
     // Logout clears the session and restarts the dashboard as a guest.
     @Test
     public void logout() {
-        logIn("1", "1", "9876543210");
+        login("9876543210");
         DashboardActivity d = accountTab();
         d.findViewById(R.id.llUserLoginLogout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

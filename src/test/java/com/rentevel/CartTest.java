@@ -27,14 +27,20 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class CartTest extends AppHost {
 
-    public static Shared login(String id, String fname, String lname, String role) {
+    /** Logs the seeded user with the given mobile in, keeping what the login screen keeps on success. */
+    public static Shared login(String mobile) {
+        JsonObject user = AccountSignUpTest.user(mobile);
         Shared shared = new Shared(context());
-        shared.setUserID(id);
-        shared.setRole(role);
-        shared.setFname(fname);
-        shared.setLname(lname);
+        shared.setUserID(user.get("id").getAsString());
+        shared.setRole(user.get("role").getAsString());
+        shared.setFname(user.get("fname").getAsString());
+        shared.setLname(user.get("lname").getAsString());
+        shared.setMobile(mobile);
+        shared.setQrPostMobile(mobile);
+        shared.setQrPostPassword(user.get("password").getAsString());
         shared.setlogin(true);
         shared.setSkip(false);
+        shared.setIscart(false);
         return shared;
     }
 
@@ -80,7 +86,7 @@ public class CartTest extends AppHost {
     // Cart: each line with its extras and total, and the totals the screen stores.
     @Test
     public void cartShowsLinesWithExtrasAndTotals() {
-        Shared shared = login("1", "Asha", "Verma", "1");
+        Shared shared = login("9876543210");
         addLine("101", "1_12,2_22", 2);
         ShoppingCartActivity cart = openCart(2);
         String text = visibleText(cart.getWindow().getDecorView());
@@ -93,7 +99,7 @@ public class CartTest extends AppHost {
     // Cart: plus and minus change the quantity on the server, and checkout then lists the new quantity.
     @Test
     public void quantityPlusMinusReachServerAndCheckout() {
-        Shared shared = login("1", "Asha", "Verma", "1");
+        Shared shared = login("9876543210");
         ShoppingCartActivity cart = openCart(1);
         row(cart, 0).findViewById(R.id.cart_plus_img).performClick();
         waitUntil(() -> qtyOf("108") == 2 && shared.getTotalprice().equals("1998"));
@@ -117,7 +123,7 @@ public class CartTest extends AppHost {
     // Cart: delete asks first, then removes the line on the server, on screen and in the saved cart.
     @Test
     public void deleteAfterConfirming() {
-        Shared shared = login("1", "Asha", "Verma", "1");
+        Shared shared = login("9876543210");
         addLine("110", "", 1);
         ShoppingCartActivity cart = openCart(2);
         row(cart, 0).findViewById(R.id.imgremovecartitem).performClick();
@@ -136,7 +142,7 @@ public class CartTest extends AppHost {
     // Cart: the stock check refuses checkout for lines with no or too little stock.
     @Test
     public void checkoutRefusedForStockShortfall() {
-        login("1", "Asha", "Verma", "1");
+        login("9876543210");
         addLine("110", "", 5);
         addLine("101", "1_12,2_23", 1);
         ShoppingCartActivity cart = openCart(3);
@@ -162,7 +168,7 @@ public class CartTest extends AppHost {
     // Cart: rows reused while scrolling show their own line's extras, not another's.
     @Test
     public void reusedRowsShowTheirOwnExtras() {
-        login("1", "Asha", "Verma", "1");
+        login("9876543210");
         addLine("101", "1_11,2_21", 1);
         addLine("102", "1_13,2_22", 1);
         addLine("105", "1_12,2_23", 1);

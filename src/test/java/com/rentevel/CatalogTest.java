@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.rentevel.Activity.ActivitySplashScreen;
 import com.rentevel.Activity.DashboardActivity;
 import com.rentevel.Activity.FilterActivity;
 import com.rentevel.Activity.ProductDetailActivity;
@@ -130,12 +131,15 @@ public class CatalogTest extends AppHost {
         }
     }
 
-    // Job: Home shows the banner carousel, the product sections and the running deal with its countdown.
+    // Job: the start: the splash opens the dashboard, whose Home shows the banner carousel, the product sections and the running deal with its countdown.
     @Test
     public void homeShowsBannersSectionsAndRunningDeal() {
-        DashboardActivity d = dashboard();
+        ActivitySplashScreen splash = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
+        waitUntil(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
+        DashboardActivity d = next(splash, DashboardActivity.class);
         RecyclerView sections = d.findViewById(R.id.home_product_list), deals = d.findViewById(R.id.rec_del_of_the_day);
         waitUntil(() -> rows(sections, R.id.txttitle).size() == 3 && deals.getChildCount() == 1);
+        assertTrue(visibleText(deals).contains("Deal of Day"));
         assertEquals(3, ((ViewPager) d.findViewById(R.id.viewpagermainbanner)).getAdapter().getCount());
         assertEquals(Arrays.asList("Men's Fashion", "Top Electronics", "Furniture on Rent"), rows(sections, R.id.txttitle));
         assertEquals(1, deals.getAdapter().getItemCount());
@@ -169,7 +173,7 @@ public class CatalogTest extends AppHost {
         assertEquals(LocalDate.now().plusDays(2).toString(), detail.getStringExtra("end_date"));
     }
 
-    // Job: the Category tab: top categories, a tapped row's sub-entries, a sub-category's list, a product entry's page, See all.
+    // Job: the Category tab: top categories, a tapped row's sub-entries, a sub-category's list, a product entry's page, See all; the Home tab brings Home back.
     @Test
     public void categoryTabBrowsesTheTree() {
         DashboardActivity d = dashboard();
@@ -189,6 +193,8 @@ public class CatalogTest extends AppHost {
         assertEquals("107", started(d, ProductDetailActivity.class).getStringExtra("prod_id"));
         d.findViewById(R.id.lnr_see_all).performClick();
         assertEquals("2", started(d, ProductListActivity.class).getStringExtra("cat_id"));
+        d.findViewById(R.id.action_home).performClick();
+        assertTrue(DashboardTest.shown(d) instanceof HomeFragment);
     }
 
     // Job: list and grid switch the product list between one and two columns.

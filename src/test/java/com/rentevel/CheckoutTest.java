@@ -29,7 +29,7 @@ public class CheckoutTest extends AppHost {
 
     @Before
     public void setUp() {
-        ProductDetailTest.login("1", "1", "Asha", "9876543210", "asha123");
+        CartTest.login("9876543210");
         JsonObject settings = server.state().getAsJsonObject("settings");
         settings.addProperty("SHIPPING_FREE", "5000");
         Shared shared = new Shared(context());

@@ -101,7 +101,7 @@ public class DashboardTest extends AppHost {
     // Job: the toolbar reaches search and the cart with its count, and lists the notifications with their count.
     @Test
     public void toolbarReachesSearchCartAndNotifications() {
-        AccountAddressTest.logIn("1", "Asha", "9876543210");
+        CartTest.login("9876543210");
         new Shared(context()).setCartTotalValue("2");
         DashboardActivity d = dashboard();
         Toolbar toolbar = d.findViewById(R.id.toolbar);
@@ -124,7 +124,7 @@ public class DashboardTest extends AppHost {
     // Job: the wishlist tab lists the user's wishlist; remove takes a product off it on the server; a tap opens the product.
     @Test
     public void wishlistTabListsRemovesAndOpens() {
-        AccountAddressTest.logIn("1", "Asha", "9876543210");
+        CartTest.login("9876543210");
         DashboardActivity d = dashboard();
         d.findViewById(R.id.action_wishlist).performClick();
         waitUntil(() -> d.findViewById(R.id.recycler_wishlist) != null);
@@ -141,7 +141,7 @@ public class DashboardTest extends AppHost {
     // Rule: the account tab's wishlist row shows the wishlist once, with its tab selected.
     @Test
     public void accountWishlistRowShowsWishlistOnce() {
-        AccountAddressTest.logIn("1", "Asha", "9876543210");
+        CartTest.login("9876543210");
         DashboardActivity d = dashboard();
         int[] created = {0};
         d.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {

@@ -94,7 +94,7 @@ public class OrderTest extends AppHost {
     }
 
     public static void returnsAllowed() {
-        Shared shared = login("1", "Asha", "Verma", "1");
+        Shared shared = login("9876543210");
         shared.setReturnAllow("1");
         shared.setReturnDays("7");
     }
@@ -113,7 +113,7 @@ public class OrderTest extends AppHost {
     // My orders: the list with statuses, and cancelling a pending order.
     @Test
     public void myOrdersShowStatusesAndCancelPending() {
-        login("1", "Asha", "Verma", "1");
+        login("9876543210");
         MyOrderActivity list = openOrders();
         String text = visibleText(list.findViewById(R.id.listview_myorder));
         assertTrue(text, text.contains("OrderID:- #1002\n₹ 1900\n") && text.contains("OrderID:- #1001\n₹ 1428\n"));
@@ -130,7 +130,7 @@ public class OrderTest extends AppHost {
     // Order detail from the list: the products, then adding one review and editing another.
     @Test
     public void detailFromListAddsAndEditsReviews() {
-        login("1", "Asha", "Verma", "1");
+        login("9876543210");
         ViewOrderActivity detail = openDetail(openOrders(), "1001");
         View shirt = productRow(detail, "Classic Cotton T-Shirt");
         assertEquals("₹ 499.00\nQty :- 1\nColor :- Blue\nSize :- M\n\nEdit Review\n", visibleText(shirt).replace("Classic Cotton T-Shirt\n", ""));
@@ -167,7 +167,7 @@ public class OrderTest extends AppHost {
     // Order detail: reviews of an earlier visit or of another order are not carried over.
     @Test
     public void reviewsOfOtherVisitsAndOrdersAreNotCarriedOver() {
-        login("1", "Asha", "Verma", "1");
+        login("9876543210");
         addOrder("1004", java.time.LocalDate.now() + " 08:00:00", "101:1_11,2_21");
         openOrders();
         MyOrderActivity list = openOrders();
@@ -180,7 +180,7 @@ public class OrderTest extends AppHost {
     // Order detail: product rows reused while scrolling show their own extras, once.
     @Test
     public void reusedProductRowsShowTheirOwnExtras() {
-        login("1", "Asha", "Verma", "1");
+        login("9876543210");
         addOrder("1004", java.time.LocalDate.now() + " 08:00:00", "101:1_11,2_21", "102:1_13,2_22", "105:1_12,2_23",
                 "107:1_14,3_31", "109:1_12", "103:2_24", "114:2_21");
         JsonObject review = byId("reviews", "1").deepCopy();

@@ -1,5 +1,6 @@
 package com.rentevel;
 
+import static com.rentevel.CartTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,18 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ProductDetailTest extends AppHost {
-
-    static void login(String id, String role, String fname, String mobile, String password) {
-        Shared shared = new Shared(context());
-        shared.setUserID(id);
-        shared.setRole(role);
-        shared.setFname(fname);
-        shared.setMobile(mobile);
-        shared.setQrPostMobile(mobile);
-        shared.setQrPostPassword(password);
-        shared.setlogin(true);
-        shared.setSkip(false);
-    }
 
     static ProductDetailActivity open(String prodId) {
         Intent intent = new Intent(context(), ProductDetailActivity.class).putExtra("prod_id", prodId);
@@ -113,7 +102,7 @@ public class ProductDetailTest extends AppHost {
     // Job: a chosen combination shows its price; quantity stays at least 1; two go to the cart.
     @Test
     public void combinationPriceAndAddTwoToCart() {
-        login("1", "1", "Asha", "9876543210", "asha123");
+        login("9876543210");
         ProductDetailActivity a = open("101");
         pick(a, 0, 2);
         pick(a, 1, 2);
@@ -131,7 +120,7 @@ public class ProductDetailTest extends AppHost {
     // Job: an out-of-stock combination is refused.
     @Test
     public void outOfStockCombinationIsRefused() {
-        login("1", "1", "Asha", "9876543210", "asha123");
+        login("9876543210");
         ProductDetailActivity a = open("101");
         pick(a, 0, 1);
         pick(a, 1, 2);
@@ -164,7 +153,7 @@ public class ProductDetailTest extends AppHost {
     // Job: the wishlist button adds the product to the user's wishlist, and again removes it.
     @Test
     public void wishlistToggles() {
-        login("1", "1", "Asha", "9876543210", "asha123");
+        login("9876543210");
         ProductDetailActivity a = open("101");
         click(a, R.id.add_wishlist_img);
         waitUntil(() -> dialogText().contains("Added to your wishlist"));
@@ -178,7 +167,7 @@ public class ProductDetailTest extends AppHost {
     // Job: a product that takes inquiries shows the inquiry button instead of add to cart, and sends one.
     @Test
     public void inquiryProductSendsInquiry() {
-        login("1", "1", "Asha", "9876543210", "asha123");
+        login("9876543210");
         ProductDetailActivity a = open("111");
         waitUntil(() -> a.findViewById(R.id.btnlastInquity).getVisibility() == View.VISIBLE);
         assertFalse(a.findViewById(R.id.lastAddToCartButton).isShown());

@@ -30,7 +30,7 @@ public class ConstantTest extends AppHost {
     // Constant: the server's order date shows as dd-MM-yyyy in My orders, and with its time on the order opened by id.
     @Test
     public void serverDateShownOnListAndDetail() {
-        login("1", "Asha", "Verma", "1");
+        login("9876543210");
         addOrder("1004", "2023-12-31 23:30:00", "108");
         assertEquals("Date:- 31-12-2023", ((TextView) orderRow(openOrders(), "1004").findViewById(R.id.lblOrderDate)).getText().toString());
         assertEquals("31-12-2023 11:30 PM", ((TextView) openById("1004", 1).findViewById(R.id.txtOrderDate)).getText().toString());
