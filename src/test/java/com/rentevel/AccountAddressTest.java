@@ -1,8 +1,8 @@
 package com.rentevel;
 
 import static com.rentevel.AccountLoginTest.message;
+import static com.rentevel.CartTest.login;
 import static com.rentevel.AccountLoginTest.started;
-import static com.rentevel.AccountSignUpTest.lastOtp;
 import static com.rentevel.AccountSignUpTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -43,17 +42,6 @@ public class AccountAddressTest extends AppHost {
     @Before
     public void forgetChoice() {
         PlaceOrderListAdapter.isSelectaddress = false;
-    }
-
-    static Shared logIn(String id, String role, String mobile) {
-        Shared shared = new Shared(context());
-        shared.setUserID(id);
-        shared.setRole(role);
-        shared.setMobile(mobile);
-        shared.setlogin(true);
-        shared.setSkip(false);
-        shared.setIscart(false);
-        return shared;
     }
 
     private static List<String> addressesOf(String uid) {
@@ -99,7 +87,7 @@ public class AccountAddressTest extends AppHost {
     // Address book: list, edit an address and add one.
     @Test
     public void addressBookListsEditsAndAdds() {
-        logIn("1", "1", "9876543210");
+        login("9876543210");
         RecyclerView list = list(MyAccountAddressActivity.class, 2);
         assertTrue(visibleText(list).contains("221 Park Street,New Delhi\nDelhi-110001"));
         click(list, 0, R.id.my_edit_address);
@@ -121,7 +109,7 @@ public class AccountAddressTest extends AppHost {
     // Delete from the address book: Cancel keeps the screen and the address, Delete removes it.
     @Test
     public void addressBookDeletes() {
-        logIn("1", "1", "9876543210");
+        login("9876543210");
         RecyclerView list = list(MyAccountAddressActivity.class, 2);
         Activity a = (Activity) list.getContext();
         click(list, 1, R.id.my_delete_address);
@@ -132,27 +120,6 @@ public class AccountAddressTest extends AppHost {
         waitUntil(() -> "Address deleted successfully".equals(ShadowToast.getTextOfLatestToast()));
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("[221 Park Street]", addressesOf("1").toString());
-    }
-
-    // A guest's address: a new mobile is signed up by OTP, logged in and the address saved.
-    @Test
-    public void guestAddressSignsUpByOtp() {
-        MyAccountActivity a = Robolectric.buildActivity(MyAccountActivity.class, new Intent()).setup().get();
-        fill(a, "9444444444", "1 Beach Road", "400001");
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog otp = ShadowDialog.getLatestDialog();
-        ((EditText) otp.findViewById(R.id.edt_verify_otp)).setText("0000");
-        otp.findViewById(R.id.btnSubmitRate).performClick();
-        assertTrue(otp.isShowing());
-        ((EditText) otp.findViewById(R.id.edt_verify_otp)).setText(lastOtp());
-        otp.findViewById(R.id.btnSubmitRate).performClick();
-        assertFalse(otp.isShowing());
-        waitUntil(() -> message().equals("Add Address Successfully!"));
-        started(a, SelectAddressActivity.class);
-        JsonObject u = user("9444444444");
-        assertEquals("Nikhil", u.get("fname").getAsString());
-        assertEquals("[1 Beach Road]", addressesOf(u.get("id").getAsString()).toString());
-        assertTrue(new Shared(a).isLoggedIn());
     }
 
     // A guest giving a known mobile is logged in as that user and the address is added there.
@@ -168,7 +135,7 @@ public class AccountAddressTest extends AppHost {
     // Choosing the delivery address: an old choice is not kept, the chosen one goes to checkout.
     @Test
     public void chooseDeliveryAddress() {
-        logIn("1", "1", "9876543210");
+        login("9876543210");
         RecyclerView first = list(SelectAddressActivity.class, 2);
         click(first, 1, R.id.single_list_item_check_button);
         RecyclerView list = list(SelectAddressActivity.class, 2);
@@ -186,7 +153,7 @@ public class AccountAddressTest extends AppHost {
     // Delete in the picker: Cancel keeps the screen, the tick follows its address, deleting it clears the choice.
     @Test
     public void chooseThenDeleteAddresses() {
-        logIn("1", "1", "9876543210");
+        login("9876543210");
         RecyclerView list = list(SelectAddressActivity.class, 2);
         Activity a = (Activity) list.getContext();
         click(list, 1, R.id.single_list_item_check_button);

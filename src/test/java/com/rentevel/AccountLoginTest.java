@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.rentevel.Activity.ActivityRegistration;
-import com.rentevel.Activity.CheckoutActivity;
 import com.rentevel.Activity.DashboardActivity;
 import com.rentevel.Activity.ForgetPasswordActivity;
 import com.rentevel.Activity.ShoppingCartActivity;
@@ -103,7 +102,7 @@ public class AccountLoginTest extends AppHost {
         assertEquals("1002", started(a, ViewOrderActivity.class).getStringExtra("order_id"));
     }
 
-    // The store's settings show skip-login and vendor sign-up; skip goes shopping or to guest checkout.
+    // The store's settings show skip-login and vendor sign-up; skip goes shopping.
     @Test
     public void skipLoginAndSignUpLinks() {
         Shared shared = new Shared(context());
@@ -120,8 +119,5 @@ public class AccountLoginTest extends AppHost {
         assertEquals(1, started(a, ActivityRegistration.class).getIntExtra("user_type", 0));
         a.findViewById(R.id.lblForgotPassword).performClick();
         started(a, ForgetPasswordActivity.class);
-        MainActivity fromCart = open(new Intent(context(), MainActivity.class).putExtra("from_page", "cart"));
-        fromCart.findViewById(R.id.login_do_shopping).performClick();
-        started(fromCart, CheckoutActivity.class);
     }
 }

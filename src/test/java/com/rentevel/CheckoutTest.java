@@ -73,7 +73,7 @@ public class CheckoutTest extends AppHost {
     }
 
     void checkoutTo(int address) {
-        ProductDetailTest.login("1", "1", "Asha", "9876543210", "asha123");
+        CartTest.login("9876543210");
         openFrom(cart());
         checkout.findViewById(R.id.btnChangeAddress).performClick();
         choose(checkout, address);
