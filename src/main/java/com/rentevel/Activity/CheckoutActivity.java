@@ -284,7 +284,7 @@ public class CheckoutActivity extends AppCompatActivity implements ItemClickList
         if (getIntent().getBooleanExtra("isAddresstrue", false)) {
             isAddressSelected = true;
             txtAddressName.setText(getIntent().getStringExtra("name"));
-            txtAddress.setText(shared.getAddr().isEmpty() ? getIntent().getStringExtra("address") : shared.getAddr());
+            txtAddress.setText(shared.getAddr());
             txtAddressMobile.setText("+91 " + getIntent().getStringExtra("mobile"));
             btnChangeAddress.setText("Change address");
             checkShipping();
