@@ -99,7 +99,7 @@ public class CartTest extends AppHost {
         waitUntil(() -> qtyOf("108") == 2 && shared.getTotalprice().equals("1998"));
         waitUntil(() -> shared.getString("cartParsePlaceOrder", "").contains("\"qty\":\"2\""));
         assertEquals("₹ 1998.0", ((TextView) row(cart, 0).findViewById(R.id.txtSellingPrice)).getText().toString());
-        assertTrue(ShoppingCartActivity.cartProductAlist.get(0).contains("\"cart_id\":\"1\""));
+        assertEquals("{\"extra\":[]}", ShoppingCartActivity.cartProductAlist.get(0));
         row(cart, 0).findViewById(R.id.cart_minus_img).performClick();
         waitUntil(() -> qtyOf("108") == 1 && shared.getTotalprice().equals("999"));
         row(cart, 0).findViewById(R.id.cart_minus_img).performClick();

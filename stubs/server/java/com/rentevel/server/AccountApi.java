@@ -1,7 +1,6 @@
 // A replacement of the shop's server, for running and testing the Rentevel app here: settings, accounts, addresses, pages, forms, notifications and QR login.
 package com.rentevel.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -35,11 +34,9 @@ final class AccountApi {
         r.put("app_forgot_pw", this::forgot);
         r.put("app_change_pw", this::changePassword);
         r.put("app_myacc", this::myAccount);
-        r.put("app_my_address", this::myAddress);
         r.put("app_add_address", q -> saveAddress(q, false));
         r.put("app_update_address", q -> saveAddress(q, true));
         r.put("app_delete_address", this::deleteAddress);
-        r.put("app_add_device", this::addDevice);
         r.put("app_qr_login", this::qrLogin);
         r.put("app_page_cat", this::pageCat);
         r.put("app_page_list", this::pageList);
@@ -51,11 +48,11 @@ final class AccountApi {
         r.put("app_list_notifications", this::notifications);
     }
 
-    /** No params → {success:1, SHIPPING_ON_OFF, SHIPPING_FREE, COUPON_ON_OFF, COD_CHARGE, PAYONLINE_BY, …} flat. */
+    /** No params → {success:1, SHIPPING_ON_OFF, SHIPPING_FREE, COUPON_ON_OFF, COD_CHARGE, PAYONLINE_BY, …} flat; SHIPPING_CHARGE is the server's own. */
     private JsonObject setting(ShopServer.Req q) {
         JsonObject o = obj("success", 1);
         for (Map.Entry<String, com.google.gson.JsonElement> e : st.db.getAsJsonObject("settings").entrySet())
-            o.add(e.getKey(), e.getValue());
+            if (!e.getKey().equals("SHIPPING_CHARGE")) o.add(e.getKey(), e.getValue());
         return o;
     }
 
@@ -77,7 +74,7 @@ final class AccountApi {
         if (!validMobile(m)) return fail("Please enter a valid 10 digit mobile number");
         String otp = String.valueOf(1000 + random.nextInt(9000));
         st.table("otps").add(obj("mobile", m, "otp", otp, "created", Store.now()));
-        return obj("success", 1, "data", obj("otp", otp, "sender", "RNTVEL", "msg", "OTP sent to " + m));
+        return obj("success", 1, "data", obj("otp", otp, "sender", "RNTVEL"));
     }
 
     static String slug(String text) {
@@ -96,25 +93,23 @@ final class AccountApi {
         String slug = slug(q.p("store_url"));
         if (slug.isEmpty()) return fail("Please enter a store url");
         if (storeUrlTaken(slug)) return fail("This store url is already taken");
-        return obj("success", 1, "data", obj("msg", "Store url is available", "store_url", st.base + "store/" + slug));
+        return ok("Store url is available");
     }
 
-    /** pin_code → {success:1, data:[{city, state, pin_code, delivery:"1"|"0"}]}; unknown → {success:0, data:[]}. */
+    /** pin_code → {success:1, data:[{city, state}]}; unknown → {success:0}. */
     private JsonObject pincode(ShopServer.Req q) {
-        String pin = q.p("pin_code", "pincode");
-        JsonObject p = st.pincode(pin);
-        if (p == null) return obj("success", 0, "data", new JsonArray(), "msg", "Unknown pin code");
-        return obj("success", 1, "data", List.of(obj("city", s(p, "city"), "state", s(p, "state"), "pin_code", pin,
-                "delivery", s(p, "delivery"))));
+        JsonObject p = st.pincode(q.p("pin_code"));
+        if (p == null) return obj("success", 0);
+        return obj("success", 1, "data", List.of(obj("city", s(p, "city"), "state", s(p, "state"))));
     }
 
-    /** token, email, mobile, password (+ vendor: fname, store_name, store_url, address, pin_code, city, state, gst_no) → {success, data:{id, msg}}. */
+    /** token, email, mobile, password (+ vendor: fname, store_name, store_url, address, pin_code, city, state, gst_no) → {success, data:{msg}}. */
     private JsonObject register(ShopServer.Req q, boolean vendor) {
         String m = q.p("mobile"), pw = q.p("password");
         if (!validMobile(m)) return fail("Please enter a valid 10 digit mobile number");
         if (pw.isEmpty()) return fail("Please enter a password");
         if (st.userByMobile(m) != null) return fail("This mobile number is already registered");
-        JsonObject u = obj("role", vendor ? "2" : "1", "fname", q.p("fname"), "lname", q.p("lname"), "mobile", m,
+        JsonObject u = obj("role", vendor ? "2" : "1", "fname", q.p("fname"), "lname", "", "mobile", m,
                 "email", q.p("email"), "password", pw, "user_name", m, "created", Store.now());
         if (vendor) {
             String slug = slug(q.p("store_url"));
@@ -125,7 +120,7 @@ final class AccountApi {
             u.addProperty("store_url", slug);
         }
         st.insert("users", u);
-        return obj("success", 1, "data", obj("id", s(u, "id"), "msg", "Registration successful"));
+        return ok("Registration successful");
     }
 
     /** The login answer: count (cart lines) is present in both outcomes; data.cart is a JSON boolean. */
@@ -146,7 +141,7 @@ final class AccountApi {
         if (u == null)
             for (JsonObject x : st.all("users")) if (!name.isEmpty() && s(x, "email").equalsIgnoreCase(name)) u = x;
         if (u == null || !s(u, "password").equals(q.p("password")))
-            return obj("success", 0, "count", 0, "data", obj("msg", "Please enter valid credentials"));
+            return obj("success", 0, "count", 0);
         int moved = st.adoptGuestCart(s(u, "id"), token);
         if (!token.isEmpty()) device(s(u, "id"), token);
         return loggedIn(u, moved > 0, false);
@@ -155,7 +150,7 @@ final class AccountApi {
     /** mobile → a known number gives its profile (with password and cart = cart not empty); else success 0. */
     private JsonObject mobileData(ShopServer.Req q) {
         JsonObject u = st.userByMobile(q.p("mobile"));
-        if (u == null) return obj("success", 0, "count", 0, "data", obj("msg", "Mobile number is not registered"));
+        if (u == null) return obj("success", 0, "count", 0);
         return loggedIn(u, !st.cartOf(s(u, "id"), "").isEmpty(), true);
     }
 
@@ -166,19 +161,18 @@ final class AccountApi {
         return obj("success", 1, "data", obj("msg", "OTP sent", "user_id", s(u, "id")));
     }
 
-    /** user_id, password → the new password is the one the next login needs; data.id in both outcomes. */
+    /** user_id, password → the new password is the one the next login needs: {success:1, data:{id}}. */
     private JsonObject changePassword(ShopServer.Req q) {
         JsonObject u = st.byId("users", q.p("user_id"));
-        if (u == null || q.p("password").isEmpty())
-            return obj("success", 0, "data", obj("id", "", "msg", "Something went wrong"));
+        if (u == null || q.p("password").isEmpty()) return fail("Something went wrong");
         u.addProperty("password", q.p("password"));
-        return obj("success", 1, "data", obj("id", s(u, "id"), "msg", "Password changed"));
+        return obj("success", 1, "data", obj("id", s(u, "id")));
     }
 
     JsonObject address(JsonObject a) {
         return obj("id", s(a, "id"), "first_name", s(a, "first_name"), "last_name", s(a, "last_name"),
                 "address", s(a, "address"), "city", s(a, "city"), "state", s(a, "state"), "pin_code", s(a, "pin_code"),
-                "mobile", s(a, "mobile"), "email", s(a, "email"));
+                "mobile", s(a, "mobile"));
     }
 
     private List<JsonObject> addressesOf(String uid) {
@@ -198,17 +192,7 @@ final class AccountApi {
         return obj("success", 1, "data", data);
     }
 
-    /**
-     * app_my_address.php — params: user_id.
-     * Answer: {success:1, data:[{id, first_name, last_name, address, city, state, pin_code, mobile, email}]} (data may
-     * be empty); {success:0, data:{msg}} for an unknown user.
-     */
-    private JsonObject myAddress(ShopServer.Req q) {
-        if (st.byId("users", q.p("user_id")) == null) return fail("Unknown user");
-        return obj("success", 1, "data", addressesOf(q.p("user_id")));
-    }
-
-    /** add: user_id; update: id; both: fname, lname, email, mobile, address, city, state, pin_code, is_shipping → {success, data:{msg, id}}. */
+    /** add: user_id; update: id; both: fname, lname, email, mobile, address, city, state, pin_code, is_shipping → {success, data:{msg}}. */
     private JsonObject saveAddress(ShopServer.Req q, boolean update) {
         for (String k : new String[]{"fname", "lname", "mobile", "address", "city", "state", "pin_code"})
             if (q.p(k).isEmpty()) return fail("Please fill in every address field");
@@ -228,8 +212,7 @@ final class AccountApi {
         for (String k : new String[]{"email", "mobile", "address", "city", "state", "pin_code", "is_shipping"})
             a.addProperty(k, q.p(k));
         if (!update) st.insert("addresses", a);
-        return obj("success", 1, "data", obj("id", s(a, "id"),
-                "msg", update ? "Address updated successfully" : "Address added successfully"));
+        return ok(update ? "Address updated successfully" : "Address added successfully");
     }
 
     /** id → {success:1, data:{msg}}. */
@@ -250,25 +233,14 @@ final class AccountApi {
     }
 
     /**
-     * app_add_device.php — params: token (push token), user_id ("0" or absent for a guest).
-     * Answer: {success:1, data:{msg}} (the token is kept, linked to the user); {success:0, data:{msg}} without a token.
-     */
-    private JsonObject addDevice(ShopServer.Req q) {
-        if (q.p("token").isEmpty()) return fail("No device token");
-        device(q.p("user_id").isEmpty() ? "0" : q.p("user_id"), q.p("token"));
-        return ok("Device registered");
-    }
-
-    /**
      * app_qr_login.php — logs a waiting website session in with the scanning user's account.
-     * Params: qr_code (the scanned text; "code" is accepted too), mobile and password (Shared qr_post_mobile /
-     * qr_post_password), user_id, token.
-     * Answer: {success:1, data:{msg:"Logged in on the website", qr_code}} when the code names a session waiting for
+     * Params: qr_code (the scanned text), mobile and password (Shared qr_post_mobile / qr_post_password).
+     * Answer: {success:1, data:{msg:"Logged in on the website"}} when the code names a session waiting for
      * a login and the mobile/password are valid; otherwise {success:0, data:{msg}} (unknown code, code already used,
      * wrong credentials).
      */
     private JsonObject qrLogin(ShopServer.Req q) {
-        String code = q.p("qr_code", "code");
+        String code = q.p("qr_code");
         JsonObject session = null;
         for (JsonObject x : st.all("qr_sessions")) if (s(x, "code").equals(code) && !code.isEmpty()) session = x;
         if (session == null) return fail("This QR code is not valid. Please refresh the page on the website and scan again");
@@ -277,46 +249,44 @@ final class AccountApi {
         if (u == null || !s(u, "password").equals(q.p("password"))) return fail("Please login again to use QR login");
         session.addProperty("status", "logged_in");
         session.addProperty("user_id", s(u, "id"));
-        session.addProperty("logged_in", Store.now());
-        return obj("success", 1, "data", obj("msg", "Logged in on the website", "qr_code", code));
+        return ok("Logged in on the website");
     }
 
-    /** No params → {"success":1, "<cat id>":"<name>", …} (the app reads keys "2", "3", "4"). */
+    /** No params → {"<cat id>":"<name>", …} (the app reads keys "2", "3", "4"). */
     private JsonObject pageCat(ShopServer.Req q) {
-        JsonObject o = obj("success", 1);
+        JsonObject o = new JsonObject();
         for (JsonObject c : st.all("page_cats")) o.addProperty(s(c, "id"), s(c, "name"));
         return o;
     }
 
-    /** cat_id optional → {success:1, data:[{id, name, type, cat_id, description}]}. */
+    /** cat_id optional → {success:1, data:[{id, name, type, description}]}. */
     private JsonObject pageList(ShopServer.Req q) {
         String cat = q.p("cat_id");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject p : st.where("pages", p -> cat.isEmpty() || s(p, "cat_id").equals(cat)))
-            list.add(obj("id", s(p, "id"), "name", s(p, "name"), "type", s(p, "type"), "cat_id", s(p, "cat_id"),
-                    "description", s(p, "description")));
+            list.add(obj("id", s(p, "id"), "name", s(p, "name"), "type", s(p, "type"), "description", s(p, "description")));
         return obj("success", list.isEmpty() ? 0 : 1, "data", list);
     }
 
-    /** id → {success:1, data:{id, name, description}}. */
+    /** id → {success:1, data:{name, description}}. */
     private JsonObject pageDetail(ShopServer.Req q) {
         JsonObject p = st.byId("pages", q.p("id"));
         if (p == null) return fail("Page not found");
-        return obj("success", 1, "data", obj("id", s(p, "id"), "name", s(p, "name"), "description", s(p, "description")));
+        return obj("success", 1, "data", obj("name", s(p, "name"), "description", s(p, "description")));
     }
 
-    /** Stores a side form (name and contact required) → {success:1, data:{id, msg}}. */
+    /** Stores a side form (name and contact required) → {success:1, data:{msg}}. */
     private JsonObject form(ShopServer.Req q, String table, String done, String... fields) {
         if (q.p("name").isEmpty() || q.p("contact").length() < 10) return fail("Please enter your name and contact number");
         JsonObject rec = obj("created", Store.now());
         for (String f : fields) rec.addProperty(f, q.p(f));
         st.insert(table, rec);
-        return obj("success", 1, "data", obj("id", s(rec, "id"), "msg", done));
+        return ok(done);
     }
 
     /**
      * app_list_notifications.php — params: user_id ("0" or absent for a guest).
-     * Answer: {success:1, count:N, data:[{id, title, message, created:"yyyy-MM-dd HH:mm:ss", image}]}, newest first:
+     * Answer: {success:1, data:[{message, created:"yyyy-MM-dd HH:mm:ss"}]}, newest first:
      * the shop-wide notifications (user_id "0") plus the user's own (order placed, order status changed).
      */
     private JsonObject notifications(ShopServer.Req q) {
@@ -324,9 +294,8 @@ final class AccountApi {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject n : st.where("notifications", n -> s(n, "user_id").equals("0")
                 || (!uid.isEmpty() && !uid.equals("0") && s(n, "user_id").equals(uid))))
-            list.add(obj("id", s(n, "id"), "title", s(n, "title"), "message", s(n, "message"),
-                    "created", s(n, "created"), "image", st.img(s(n, "image"))));
+            list.add(obj("message", s(n, "message"), "created", s(n, "created")));
         list.sort((a, b) -> s(b, "created").compareTo(s(a, "created")));
-        return obj("success", 1, "count", list.size(), "data", list);
+        return obj("success", 1, "data", list);
     }
 }

@@ -32,7 +32,6 @@ final class CartApi {
         r.put("app_update_cart", this::update);
         r.put("app_delete_cart", this::delete);
         r.put("app_stock_check", this::stockCheck);
-        r.put("app_cart_check", this::cartCheck);
         r.put("app_shipping_checkout", this::shippingCheckout);
         r.put("app_coupons", this::coupon);
     }
@@ -57,8 +56,7 @@ final class CartApi {
 
     /**
      * A cart line as app_my_cart.php sends it (and ShoppingCheckoutAdapter shows it): {id (cart id), prod_id, name,
-     * qty, price (unit price paid), total_price, extra ("Color: Red, Size: M"), image, stock,
-     * cart_product:{cart_id, prod_id, combo, qty, price, extra:[{main, sub}]}}.
+     * qty, price (unit price paid), total_price, extra ("Color: Red, Size: M"), image, cart_product:{extra:[{main, sub}]}}.
      */
     JsonObject line(JsonObject c) {
         JsonObject p = st.byId("products", s(c, "prod_id"));
@@ -69,35 +67,29 @@ final class CartApi {
         for (JsonObject e : extras) text.add(s(e, "main") + ": " + s(e, "sub"));
         return obj("id", s(c, "id"), "prod_id", s(p, "id"), "name", s(p, "name"), "qty", String.valueOf(qty),
                 "price", String.valueOf(unit), "total_price", String.valueOf(unit * qty), "extra", String.join(", ", text),
-                "image", st.item(p).get("image"), "stock", s(combo, "stock"),
-                "cart_product", obj("cart_id", s(c, "id"), "prod_id", s(p, "id"), "combo", s(c, "combo"),
-                        "qty", String.valueOf(qty), "price", String.valueOf(unit), "extra", extras));
+                "image", st.item(p).get("image"), "cart_product", obj("extra", extras));
     }
 
     /**
-     * user_id, token (pin_code optional: shipping for it) → {success:1 (0 = empty), count (lines), total (subtotal),
-     * ship_charge, data:[lines]}; count, total and ship_charge are sent in both cases.
+     * user_id, token → {success:1 (0 = empty), count (lines), total (subtotal), ship_charge, data:[lines]}; count,
+     * total and ship_charge are sent in both cases.
      */
     private JsonObject myCart(ShopServer.Req q) {
         List<JsonObject> lines = cart(q), out = new ArrayList<>();
         for (JsonObject c : lines) out.add(line(c));
         long sub = st.subtotal(lines);
         return obj("success", lines.isEmpty() ? 0 : 1, "count", lines.size(), "total", String.valueOf(sub),
-                "ship_charge", String.valueOf(st.shipping(sub, q.p("pin_code", "pincode"))), "data", out);
+                "ship_charge", String.valueOf(st.shipping(sub, "")), "data", out);
     }
 
-    /** The combination key chosen by "combo" ("1_11,2_21") or by "extra" ({"Color":"Red","Size":"M"} or [{main, sub}]), or a refusal (a String starting with "!"). */
+    /** The combination key chosen by "extra" ({"Color":"Red","Size":"M"}), or a refusal (a String starting with "!"). */
     private String chosenCombo(JsonObject p, ShopServer.Req q) {
         JsonObject attrs = Store.obj(p, "attrs");
         if (attrs.size() == 0) return "";
-        if (!q.p("combo").isEmpty())
-            return st.combo(p, q.p("combo")) != null ? q.p("combo") : "!Please choose valid options";
         JsonObject chosen = new JsonObject();
         try {
             JsonElement e = new JsonParser().parse(q.p("extra").isEmpty() ? "{}" : q.p("extra"));
             if (e.isJsonObject()) chosen = e.getAsJsonObject();
-            else if (e.isJsonArray())
-                for (JsonElement x : e.getAsJsonArray()) chosen.addProperty(s(x.getAsJsonObject(), "main"), s(x.getAsJsonObject(), "sub"));
         } catch (RuntimeException bad) {
             return "!Please choose the product options";
         }
@@ -115,11 +107,11 @@ final class CartApi {
 
     /**
      * app_add_cart.php — params: user_id ("0" for a guest), token, prod_id, qty (default 1), and the chosen options
-     * as extra = ProductDetailActivity.jsonObject.toString() ({"<attribute name>":"<value name>"}) or as combo = the
-     * joined default_selection ("1_11,2_21"); neither is needed for a product without attributes.
+     * as extra = ProductDetailActivity.jsonObject.toString() ({"<attribute name>":"<value name>"}; not needed for a
+     * product without attributes).
      * Adds to the line with the same product and options, refusing a total above that combination's stock.
-     * Answer: {success:1, count (cart lines, for the badge), data:{msg, cart_id, qty}};
-     * refused: {success:0, count, data:{msg}} (unknown product, options missing, out of stock, "only N left").
+     * Answer: {count (cart lines, for the badge), data:{msg}}; refused the same way (unknown product, options missing,
+     * out of stock, "only N left").
      */
     private JsonObject add(ShopServer.Req q) {
         String uid = q.p("user_id").isEmpty() ? "0" : q.p("user_id"), token = q.p("token");
@@ -132,7 +124,7 @@ final class CartApi {
         else if (qty < 1) refusal = "Please select a valid quantity";
         else if ((key = chosenCombo(p, q)).startsWith("!")) refusal = key.substring(1);
         List<JsonObject> lines = st.cartOf(uid, token);
-        if (refusal != null) return obj("success", 0, "count", lines.size(), "data", obj("msg", refusal));
+        if (refusal != null) return obj("count", lines.size(), "data", obj("msg", refusal));
         JsonObject same = null;
         for (JsonObject c : lines)
             if (s(c, "prod_id").equals(s(p, "id")) && s(c, "combo").equals(key)) same = c;
@@ -141,15 +133,14 @@ final class CartApi {
         if (have + qty > stock) {
             String msg = stock == 0 ? "Sorry, this product is out of stock"
                     : "Sorry, only " + stock + " left in stock" + (have > 0 ? ", and " + have + " already in your cart" : "");
-            return obj("success", 0, "count", lines.size(), "data", obj("msg", msg));
+            return obj("count", lines.size(), "data", obj("msg", msg));
         }
         if (same == null)
             same = st.insert("cart", obj("user_id", uid, "token", uid.equals("0") ? token : "", "prod_id", s(p, "id"),
                     "combo", key, "qty", qty, "created", Store.now()));
         else
             same.addProperty("qty", have + qty);
-        return obj("success", 1, "count", st.cartOf(uid, token).size(),
-                "data", obj("msg", "Added to cart", "cart_id", s(same, "id"), "qty", s(same, "qty")));
+        return obj("count", st.cartOf(uid, token).size(), "data", obj("msg", "Added to cart"));
     }
 
     private JsonObject own(ShopServer.Req q, String cartId) {
@@ -159,111 +150,76 @@ final class CartApi {
 
     /**
      * user_id, token, cart_id, cart_product = "[{…, qty, …}]" → sets the line's quantity. NOTE the app reads success 0
-     * as done: {success:0, count, total, data:{msg, qty, total_price}}; refused: {success:1, count, data:{msg}}.
+     * as done: {success:0, count, data:{}}; refused: {success:1, data:{}}.
      */
     private JsonObject update(ShopServer.Req q) {
         JsonObject c = own(q, q.p("cart_id"));
-        long qty = num(q.p("qty"));
+        long qty = 0;
         try {
             JsonElement e = new JsonParser().parse(q.p("cart_product").isEmpty() ? "[]" : q.p("cart_product"));
             if (e.isJsonArray() && e.getAsJsonArray().size() > 0) e = e.getAsJsonArray().get(0);
             if (e.isJsonObject() && e.getAsJsonObject().has("qty")) qty = num(s(e.getAsJsonObject(), "qty"));
         } catch (RuntimeException ignored) {
-            // a cart_product that is not JSON leaves the qty param
+            // a cart_product that is not JSON leaves qty 0, refused below
         }
-        if (c == null || qty < 1)
-            return obj("success", 1, "count", cart(q).size(), "data", obj("msg", c == null ? "Cart item not found" : "Select valid quantity"));
+        if (c == null || qty < 1) return obj("success", 1, "data", new JsonObject());
         c.addProperty("qty", qty);
-        List<JsonObject> lines = cart(q);
-        return obj("success", 0, "count", lines.size(), "total", String.valueOf(st.subtotal(lines)),
-                "data", obj("msg", "Cart updated", "qty", String.valueOf(qty), "total_price", String.valueOf(st.lineTotal(c))));
+        return obj("success", 0, "count", cart(q).size(), "data", new JsonObject());
     }
 
-    /** cart_id, token, user_id → {success:1, count, total, data:{msg}}; refused: {success:0, count, total, data:{msg}}. */
+    /** cart_id, token, user_id → {success:1, count, total, data:{msg}}; refused: {success:0, data:{msg}}. */
     private JsonObject delete(ShopServer.Req q) {
         JsonObject c = own(q, q.p("cart_id"));
-        if (c != null) st.remove("cart", c);
+        if (c == null) return fail("Cart item not found");
+        st.remove("cart", c);
         List<JsonObject> lines = cart(q);
-        return obj("success", c == null ? 0 : 1, "count", lines.size(), "total", String.valueOf(st.subtotal(lines)),
-                "data", obj("msg", c == null ? "Cart item not found" : "Item removed from your cart"));
+        return obj("success", 1, "count", lines.size(), "total", String.valueOf(st.subtotal(lines)),
+                "data", obj("msg", "Item removed from your cart"));
     }
 
     /**
-     * user_id, token → {success:1, data:[{prod_id, name, qty (stock of the line's options), available (1|0), cart_qty,
-     * cart_id}]}, one row per cart line (AppStockCheckModel; "prodId" repeats prod_id); success 0 for an empty cart.
+     * user_id, token → {success:1, data:[{prod_id, name, qty (stock of the line's options), available (1|0)}]}, one row
+     * per cart line (AppStockCheckModel); success 0 for an empty cart.
      */
     private JsonObject stockCheck(ShopServer.Req q) {
         List<JsonObject> lines = cart(q), rows = new ArrayList<>();
         if (lines.isEmpty()) return fail("Your cart is empty");
         for (JsonObject c : lines) {
             long stock = stock(c);
-            rows.add(obj("prod_id", s(c, "prod_id"), "prodId", s(c, "prod_id"), "name", title(c),
-                    "qty", String.valueOf(stock), "available", stock > 0 ? 1 : 0, "cart_qty", s(c, "qty"), "cart_id", s(c, "id")));
+            rows.add(obj("prod_id", s(c, "prod_id"), "name", title(c), "qty", String.valueOf(stock), "available", stock > 0 ? 1 : 0));
         }
         return obj("success", 1, "data", rows);
     }
 
     /**
-     * app_cart_check.php — whether the whole cart can be ordered now. Params: user_id, token.
-     * Answer: {success:1 (every line in stock) | 0 (some are not, or the cart is empty), count, total,
-     *   data:{msg ("X only 2 left, Y out of stock"), problems:[{cart_id, prod_id, name, qty (asked), stock}]}}.
-     */
-    private JsonObject cartCheck(ShopServer.Req q) {
-        List<JsonObject> lines = cart(q), problems = new ArrayList<>();
-        List<String> words = new ArrayList<>();
-        for (JsonObject c : lines) {
-            long stock = stock(c);
-            if (num(s(c, "qty")) > stock) {
-                problems.add(obj("cart_id", s(c, "id"), "prod_id", s(c, "prod_id"), "name", title(c), "qty", s(c, "qty"),
-                        "stock", String.valueOf(stock)));
-                words.add(title(c) + (stock == 0 ? " out of stock" : " only " + stock + " left"));
-            }
-        }
-        String msg = lines.isEmpty() ? "Your cart is empty"
-                : problems.isEmpty() ? "All items are available" : "Not available: " + String.join(", ", words);
-        return obj("success", !lines.isEmpty() && problems.isEmpty() ? 1 : 0, "count", lines.size(),
-                "total", String.valueOf(st.subtotal(lines)), "data", obj("msg", msg, "problems", problems));
-    }
-
-    /**
      * app_shipping_checkout.php — can the cart be delivered to a pin code, and for how much.
-     * Params: user_id, token, pin_code (or pincode; Shared getAddrPincode()) or address_id (its pin code is used).
-     * Answer: {success:1, ship_charge, sub_total, total (sub_total + ship_charge), data:{msg, city, state}};
-     * not delivered there: {success:0, ship_charge:"0", sub_total, data:{msg}} (show it in txtShippingError).
+     * Params: user_id, token, pincode (Shared getAddrPincode()) or address_id (its pin code is used).
+     * Answer: {success:1, ship_charge}; not delivered there: {success:0, data:{msg}} (show it in txtShippingError).
      * ship_charge is 0 when SHIPPING_ON_OFF is not "1" or sub_total reaches SHIPPING_FREE; otherwise the pin code's
      * own charge or SHIPPING_CHARGE.
      */
     private JsonObject shippingCheckout(ShopServer.Req q) {
-        String pin = q.p("pin_code", "pincode");
+        String pin = q.p("pincode");
         JsonObject a = st.byId("addresses", q.p("address_id"));
         if (pin.isEmpty() && a != null) pin = s(a, "pin_code");
-        long sub = st.subtotal(cart(q));
         if (!st.delivers(pin))
-            return obj("success", 0, "ship_charge", "0", "sub_total", String.valueOf(sub),
-                    "data", obj("msg", pin.isEmpty() ? "Please choose a delivery address" : "Sorry, we do not deliver to pin code " + pin + " yet"));
-        long ship = st.shipping(sub, pin);
-        JsonObject where = st.pincode(pin);
-        return obj("success", 1, "ship_charge", String.valueOf(ship), "sub_total", String.valueOf(sub),
-                "total", String.valueOf(sub + ship), "data", obj("msg", ship == 0 ? "Free delivery" : "Delivery charge \u20B9 " + ship,
-                        "city", s(where, "city"), "state", s(where, "state")));
+            return fail(pin.isEmpty() ? "Please choose a delivery address" : "Sorry, we do not deliver to pin code " + pin + " yet");
+        return obj("success", 1, "ship_charge", String.valueOf(st.shipping(st.subtotal(cart(q)), pin)));
     }
 
     /**
      * app_coupons.php — checks a coupon against the cart. Params: user_id, token, coupon_code (total: the subtotal to
      * use only when the cart is empty).
-     * Answer: {success:1, data:{msg, coupon_code, discount, type ("1" flat, "2" percent), value, sub_total, total
-     *   (sub_total - discount)}}; refused: {success:0, data:{msg}} (coupons off, unknown, expired, below its minimum
-     *   order, already used by this user). The discount is taken again by app_order.php when the code is sent there.
+     * Answer: {success:1, data:{msg, discount}}; refused: {success:0, data:{msg}} (coupons off, unknown, expired,
+     *   below its minimum order, already used by this user). The discount is taken again by app_order.php when the
+     *   code is sent there.
      */
     private JsonObject coupon(ShopServer.Req q) {
         List<JsonObject> lines = cart(q);
         long sub = lines.isEmpty() ? num(q.p("total")) : st.subtotal(lines);
-        Object r = st.coupon(q.p("coupon_code", "code"), sub, q.p("user_id"));
+        Object r = st.coupon(q.p("coupon_code"), sub, q.p("user_id"));
         if (r instanceof String) return fail((String) r);
         long d = (Long) r;
-        JsonObject c = st.couponByCode(q.p("coupon_code", "code"));
-        return obj("success", 1, "data", obj("msg", "Coupon applied! You save \u20B9 " + d, "coupon_code", s(c, "code"),
-                "discount", String.valueOf(d), "type", s(c, "type"), "value", s(c, "value"),
-                "sub_total", String.valueOf(sub), "total", String.valueOf(sub - d)));
+        return obj("success", 1, "data", obj("msg", "Coupon applied! You save \u20B9 " + d, "discount", String.valueOf(d)));
     }
 }

@@ -19,6 +19,7 @@ import java.util.Set;
 import static com.rentevel.server.Store.fail;
 import static com.rentevel.server.Store.num;
 import static com.rentevel.server.Store.obj;
+import static com.rentevel.server.Store.ok;
 import static com.rentevel.server.Store.s;
 
 final class CatalogApi {
@@ -53,12 +54,12 @@ final class CatalogApi {
         return obj("success", items.isEmpty() ? 0 : 1, "data", items);
     }
 
-    /** GET → {success:1, data:[{id, name, image, cat_id}]}. */
+    /** GET → {data:[{id, name, image}]}. */
     private JsonObject slider(ShopServer.Req q) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject b : st.all("sliders"))
-            list.add(obj("id", s(b, "id"), "name", s(b, "name"), "image", st.img(s(b, "image")), "cat_id", s(b, "cat_id")));
-        return obj("success", 1, "data", list);
+            list.add(obj("id", s(b, "id"), "name", s(b, "name"), "image", st.img(s(b, "image"))));
+        return obj("data", list);
     }
 
     private static boolean running(JsonObject deal) {
@@ -82,7 +83,7 @@ final class CatalogApi {
         return list;
     }
 
-    /** GET → sections {id (a category id), name, products:{success, data}} and deals {id, name, start_date, end_date, products}. */
+    /** GET → sections {id (a category id), name, products:{success, data}} and deals {id, start_date, end_date, products}. */
     private JsonObject home(ShopServer.Req q) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject sec : st.all("home_sections")) {
@@ -91,28 +92,30 @@ final class CatalogApi {
                     "products", block(items(list.subList(0, (int) Math.min(list.size(), num(s(sec, "limit"))))))));
         }
         for (JsonObject d : st.all("deals"))
-            out.add(obj("id", s(d, "id"), "name", s(d, "name"), "start_date", s(d, "start_date"),
-                    "end_date", s(d, "end_date"), "products", block(items(dealProducts(d)))));
+            out.add(obj("id", s(d, "id"), "start_date", s(d, "start_date"), "end_date", s(d, "end_date"),
+                    "products", block(items(dealProducts(d)))));
         return obj("success", 1, "data", out);
     }
 
-    private List<JsonObject> tree(String parent, String inquiry) {
+    /** The categories under parent at level 1 to 3: each {id, name, image}, level 1 with inquiry_button, levels 2 and 3 with type, levels 1 and 2 with sub. */
+    private List<JsonObject> tree(String parent, int level) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject c : st.where("categories", c -> s(c, "parent").equals(parent))) {
-            String inq = s(c, "inquiry_button").isEmpty() ? inquiry : s(c, "inquiry_button");
-            out.add(obj("id", s(c, "id"), "name", s(c, "name"), "image", st.img(s(c, "image")),
-                    "type", s(c, "type").isEmpty() ? "0" : s(c, "type"),
-                    "inquiry_button", inq, "sub", tree(s(c, "id"), inq)));
+            JsonObject o = obj("id", s(c, "id"), "name", s(c, "name"), "image", st.img(s(c, "image")));
+            if (level == 1) o.addProperty("inquiry_button", s(c, "inquiry_button").isEmpty() ? "0" : s(c, "inquiry_button"));
+            else o.addProperty("type", s(c, "type").isEmpty() ? "0" : s(c, "type"));
+            if (level < 3) o.add("sub", Store.el(tree(s(c, "id"), level + 1)));
+            out.add(o);
         }
         return out;
     }
 
-    /** GET → {success:1, data:[{id, name, image, inquiry_button, type ("0"; else a product entry, id = product id), sub:[… same, three levels …]}]}. */
+    /** GET → {success:1, data:[{id, name, image, inquiry_button, sub:[{id, name, image, type ("0"; else a product entry, id = product id), sub:[{id, name, image, type}]}]}]}. */
     private JsonObject categories(ShopServer.Req q) {
-        return obj("success", 1, "data", tree("0", "0"));
+        return obj("success", 1, "data", tree("0", 1));
     }
 
-    /** The filters param: [], [""] or [{main_id, filter_id}, …] (main_id may be missing) → attribute id → value ids. */
+    /** The filters param: [] or [{main_id, filter_id}, …] → attribute id → value ids. */
     private Map<String, Set<String>> parseFilters(String text) {
         Map<String, Set<String>> out = new HashMap<>();
         JsonElement e;
@@ -126,9 +129,6 @@ final class CatalogApi {
             if (!f.isJsonObject()) continue;
             String value = s(f.getAsJsonObject(), "filter_id"), main = s(f.getAsJsonObject(), "main_id");
             if (value.isEmpty()) continue;
-            if (main.isEmpty())
-                for (JsonObject a : st.all("attributes"))
-                    if (!Store.valueName(a, value).isEmpty()) main = s(a, "id");
             out.computeIfAbsent(main, k -> new HashSet<>()).add(value);
         }
         return out;
@@ -148,7 +148,7 @@ final class CatalogApi {
 
     /**
      * cat_id (sent only without srch), ofstr (offset), ofend (count), srch, ord_name ("", name, price), ord_by ("",
-     * asc, desc), filters → {success:1, data:[{name, cat_id, products:{success, total_prods, data:[items]}}]}.
+     * asc, desc), filters → {success:1, data:[{name, products:{success, total_prods, data:[items]}}]}.
      * "" sorts newest first; price sorts by the price paid (sale price when set).
      */
     private JsonObject productsList(ShopServer.Req q) {
@@ -178,21 +178,21 @@ final class CatalogApi {
         int to = (int) Math.min(list.size(), from + (count > 0 ? count : 10));
         JsonObject products = block(items(list.subList(from, to)));
         products.addProperty("total_prods", list.size());
-        return obj("success", 1, "data", List.of(obj("name", title, "cat_id", cat, "products", products)));
+        return obj("success", 1, "data", List.of(obj("name", title, "products", products)));
     }
 
-    /** No params → the deal running today: {success:1, data:{id, name, start_date, end_date, products:[items]}}. */
+    /** No params → the deal running today: {success:1, data:{start_date, end_date, products:[items]}}. */
     private JsonObject dealList(ShopServer.Req q) {
         for (JsonObject d : st.all("deals"))
             if (running(d))
-                return obj("success", 1, "data", obj("id", s(d, "id"), "name", s(d, "name"),
-                        "start_date", s(d, "start_date"), "end_date", s(d, "end_date"), "products", items(dealProducts(d))));
+                return obj("success", 1, "data", obj("start_date", s(d, "start_date"), "end_date", s(d, "end_date"),
+                        "products", items(dealProducts(d))));
         return fail("No deal is running today");
     }
 
     /** catid → the attributes offered by the category's products: {success:1, data:[{id, name, sub_filters:{success:1, data:[{id, name}]}}]}. */
     private JsonObject filters(ShopServer.Req q) {
-        String cat = q.p("catid", "cat_id");
+        String cat = q.p("catid");
         List<JsonObject> products = cat.isEmpty() ? st.all("products") : inCategory(cat);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject a : st.all("attributes")) {
@@ -227,15 +227,13 @@ final class CatalogApi {
     /**
      * app_products_detail.php — params: prod_id; user_id ("0" for a guest; sets "wishlist").
      * Answer: {success:1, data:{
-     *   id, name, cat_id, price, sprice ("" = no sale price; these two are ProductDetailActivity.default_price /
+     *   name, price, sprice ("" = no sale price; these two are ProductDetailActivity.default_price /
      *   default_discount), stock (total, "0" = out of stock), short_desc, long_desc (HTML), video (URL or ""),
-     *   size_chart (HTML or ""), catalog (URL or ""), inquiry ("1" = takes inquiries: show the inquiry buttons),
-     *   vendor_id, vendor_name, images:[url…] (DefaultImagelist), rating ("4.5", "0" without reviews),
-     *   review_count, wishlist ("1"/"0"), start_date/end_date ("yyyy-MM-dd" of a deal running today, else ""),
-     *   allow_return, return_type, return_amt,
-     *   attributes:[{id, name, type ("1" = text values, "2" = image swatches), values:[{main_id, filter_id, name}]}]
+     *   catalog (URL or ""), inquiry ("1" = takes inquiries: show the inquiry buttons),
+     *   vendor_name, images:[url…] (DefaultImagelist), wishlist ("1"/"0"),
+     *   attributes:[{name, type ("1" = text values, "2" = image swatches), values:[{main_id, filter_id, name}]}]
      *     (AtrributeModelClass / AttributeValueModelClass, in the order the combination keys use),
-     *   price_selection:{success:1|0, data:{"<main_id>_<filter_id>,…":{price, sale_price, stock}}}
+     *   price_selection:{success:1|0, data:{"<main_id>_<filter_id>,…":{price, sale_price}}}
      *     (assign it to objAtribute_price_selection as is: only combinations in stock are listed, so a missing key
      *     means out of stock; success 0 and data {} for a product without attributes)}}
      * {success:0, data:{msg}} for an unknown prod_id. Images per combination: app_get_products_image.php.
@@ -251,7 +249,7 @@ final class CatalogApi {
             List<JsonObject> values = new ArrayList<>();
             for (JsonElement v : e.getValue().getAsJsonArray())
                 values.add(obj("main_id", e.getKey(), "filter_id", v.getAsString(), "name", Store.valueName(a, v.getAsString())));
-            attrs.add(obj("id", e.getKey(), "name", s(a, "name"), "type", s(a, "type"), "values", values));
+            attrs.add(obj("name", s(a, "name"), "type", s(a, "type"), "values", values));
         }
         JsonObject prices = new JsonObject();
         long stock = 0;
@@ -260,27 +258,14 @@ final class CatalogApi {
             long n = num(s(combo, "stock"));
             stock += n;
             if (n > 0 && !c.getKey().isEmpty())
-                prices.add(c.getKey(), obj("price", s(combo, "price"), "sale_price", s(combo, "sale_price"), "stock", String.valueOf(n)));
+                prices.add(c.getKey(), obj("price", s(combo, "price"), "sale_price", s(combo, "sale_price")));
         }
-        List<JsonObject> reviews = st.where("reviews", r -> s(r, "product_id").equals(s(p, "id")));
-        double sum = 0;
-        for (JsonObject r : reviews) sum += num(s(r, "rate"));
-        String start = "", end = "";
-        for (JsonObject d : st.all("deals"))
-            if (running(d) && Store.has(d.getAsJsonArray("products"), s(p, "id"))) {
-                start = s(d, "start_date");
-                end = s(d, "end_date");
-            }
         JsonObject vendor = st.byId("users", s(p, "vendor_id"));
-        JsonObject data = obj("id", s(p, "id"), "name", s(p, "name"), "cat_id", s(p, "cat_id"), "price", s(p, "price"),
-                "sprice", s(p, "sprice"), "stock", String.valueOf(stock), "short_desc", s(p, "short_desc"),
-                "long_desc", s(p, "long_desc"), "video", s(p, "video"), "size_chart", s(p, "size_chart"),
-                "catalog", st.img(s(p, "catalog")), "inquiry", inquiryFlag(p), "vendor_id", s(p, "vendor_id"),
+        JsonObject data = obj("name", s(p, "name"), "price", s(p, "price"), "sprice", s(p, "sprice"),
+                "stock", String.valueOf(stock), "short_desc", s(p, "short_desc"), "long_desc", s(p, "long_desc"),
+                "video", s(p, "video"), "catalog", st.img(s(p, "catalog")), "inquiry", inquiryFlag(p),
                 "vendor_name", vendor == null ? "" : s(vendor, "store_name"), "images", images,
-                "rating", reviews.isEmpty() ? "0" : String.format("%.1f", sum / reviews.size()),
-                "review_count", String.valueOf(reviews.size()), "wishlist", inWishlist(q.p("user_id"), s(p, "id")) ? "1" : "0",
-                "start_date", start, "end_date", end, "allow_return", s(p, "allow_return"),
-                "return_type", s(p, "return_type"), "return_amt", s(p, "return_amt"), "attributes", attrs,
+                "wishlist", inWishlist(q.p("user_id"), s(p, "id")) ? "1" : "0", "attributes", attrs,
                 "price_selection", obj("success", attrs.isEmpty() ? 0 : 1, "data", prices));
         return obj("success", 1, "data", data);
     }
@@ -314,7 +299,7 @@ final class CatalogApi {
      * app_product_inq.php — an inquiry about a product (for products whose "inquiry" is "1", though any is taken).
      * Params: prod_id, user_id ("0" for a guest), name, mobile, email, qty, message. A logged-in user's blank name,
      * mobile and email are taken from the profile; the mobile must have 10 digits.
-     * Answer: {success:1, data:{id, msg}} or {success:0, data:{msg}}.
+     * Answer: {success:1, data:{msg}} or {success:0, data:{msg}}.
      */
     private JsonObject inquiry(ShopServer.Req q) {
         JsonObject p = st.byId("products", q.p("prod_id"));
@@ -324,17 +309,16 @@ final class CatalogApi {
         String mobile = q.p("mobile").isEmpty() && u != null ? s(u, "mobile") : q.p("mobile");
         String email = q.p("email").isEmpty() && u != null ? s(u, "email") : q.p("email");
         if (!mobile.matches("\\d{10}")) return fail("Please enter a valid 10 digit mobile number");
-        JsonObject rec = st.insert("inquiries", obj("prod_id", s(p, "id"), "user_id", q.p("user_id"), "name", name,
+        st.insert("inquiries", obj("prod_id", s(p, "id"), "user_id", q.p("user_id"), "name", name,
                 "mobile", mobile, "email", email, "qty", q.p("qty"), "message", q.p("message"), "created", Store.now()));
-        return obj("success", 1, "data", obj("id", s(rec, "id"),
-                "msg", "Thank you! We will contact you soon about " + s(p, "name")));
+        return ok("Thank you! We will contact you soon about " + s(p, "name"));
     }
 
     /**
-     * app_wishlist.php — params: user_id (required, a guest gets success 0), prod_id, action ("add", "remove" or
-     * "toggle"; with prod_id and no action: "toggle"; without prod_id: just list).
-     * Answer: {success:1, count:N, in_wishlist:"1"|"0" (for prod_id after the action, "" without prod_id), msg,
-     *   data:[{id (product id), wish_id, name, price, sprice, image}]} — the whole wishlist after the action, newest
+     * app_wishlist.php — params: user_id (required, a guest gets success 0), prod_id with action ("add" or "remove";
+     * without prod_id: just list).
+     * Answer: {success:1, in_wishlist:"1"|"0" (for prod_id after the action, "" without prod_id), msg,
+     *   data:[{id (product id), name, price, sprice, image}]} — the whole wishlist after the action, newest
      *   first (ProductListModelClass rows for WishListAdapter; it may be empty).
      */
     private JsonObject wishlist(ShopServer.Req q) {
@@ -344,12 +328,12 @@ final class CatalogApi {
         String msg = "";
         if (!prod.isEmpty()) {
             if (st.byId("products", prod) == null) return fail("Product not found");
-            String action = q.p("action").isEmpty() ? "toggle" : q.p("action");
+            String action = q.p("action");
             boolean there = inWishlist(uid, prod);
-            if (!there && (action.equals("add") || action.equals("toggle"))) {
+            if (!there && action.equals("add")) {
                 st.insert("wishlist", obj("user_id", uid, "prod_id", prod, "created", Store.now()));
                 msg = "Added to your wishlist";
-            } else if (there && (action.equals("remove") || action.equals("toggle"))) {
+            } else if (there && action.equals("remove")) {
                 for (JsonObject w : st.where("wishlist", w -> s(w, "user_id").equals(uid) && s(w, "prod_id").equals(prod)))
                     st.remove("wishlist", w);
                 msg = "Removed from your wishlist";
@@ -362,30 +346,25 @@ final class CatalogApi {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject w : rows) {
             JsonObject p = st.byId("products", s(w, "prod_id"));
-            if (p == null) continue;
-            JsonObject item = st.item(p);
-            item.addProperty("wish_id", s(w, "id"));
-            list.add(item);
+            if (p != null) list.add(st.item(p));
         }
-        return obj("success", 1, "count", list.size(), "in_wishlist", prod.isEmpty() ? "" : inWishlist(uid, prod) ? "1" : "0",
+        return obj("success", 1, "in_wishlist", prod.isEmpty() ? "" : inWishlist(uid, prod) ? "1" : "0",
                 "msg", msg, "data", list);
     }
 
     static JsonObject review(JsonObject r) {
-        return obj("id", s(r, "id"), "product_id", s(r, "product_id"), "productId", s(r, "product_id"),
-                "o_id", s(r, "o_id"), "oId", s(r, "o_id"), "user_id", s(r, "user_id"), "name", s(r, "name"),
+        return obj("id", s(r, "id"), "product_id", s(r, "product_id"), "o_id", s(r, "o_id"), "name", s(r, "name"),
                 "rate", s(r, "rate"), "desc", s(r, "desc"), "created", s(r, "created"));
     }
 
     /**
-     * app_list_review.php — params: user_id (MyOrderActivity: the user's own reviews) and/or prod_id (product_id is
-     * accepted too; the product screen: that product's reviews). Both narrow the list.
-     * Answer: {success:1, data:[{id, product_id, o_id, user_id, name, rate ("1"…"5"), desc,
-     *   created ("yyyy-MM-dd HH:mm:ss")}]}, newest first, possibly empty. For a Gson model with fields named after the
-     *   getters, "productId" and "oId" repeat product_id and o_id.
+     * app_list_review.php — params: user_id (MyOrderActivity: the user's own reviews) or prod_id (the product
+     * screen: that product's reviews). Both narrow the list.
+     * Answer: {success:1, data:[{id, product_id, o_id, name, rate ("1"…"5"), desc, created ("yyyy-MM-dd HH:mm:ss")}]}
+     *   (ProductReviewModelClass), newest first, possibly empty.
      */
     private JsonObject listReviews(ShopServer.Req q) {
-        String uid = q.p("user_id"), prod = q.p("prod_id", "product_id");
+        String uid = q.p("user_id"), prod = q.p("prod_id");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject r : st.where("reviews", r -> (uid.isEmpty() || uid.equals("0") || s(r, "user_id").equals(uid))
                 && (prod.isEmpty() || s(r, "product_id").equals(prod))))
@@ -395,7 +374,7 @@ final class CatalogApi {
     }
 
     /**
-     * user_id, user_name, o_id, product_id, rate (1-5), desc, id ("0" = new) → {success, data:{msg, id}}.
+     * user_id, user_name, o_id, product_id, rate (1-5), desc, id ("0" = new) → {success, data:{msg}}.
      * A new review needs a shipped or delivered order of the user holding the product, one per order and product;
      * an edit needs the user's own review.
      */
@@ -405,7 +384,6 @@ final class CatalogApi {
         JsonObject u = st.byId("users", uid);
         if (u == null) return fail("Please login to write a review");
         if (rate < 1 || rate > 5 || q.p("desc").isEmpty()) return fail("Please give a rating and a comment");
-        JsonObject r;
         if (q.p("id").isEmpty() || q.p("id").equals("0")) {
             JsonObject o = st.byId("orders", oid);
             boolean holds = false;
@@ -419,16 +397,15 @@ final class CatalogApi {
                     && s(x, "product_id").equals(prod)).isEmpty())
                 return fail("You have already reviewed this product");
             String name = q.p("user_name").isEmpty() ? (s(u, "fname") + " " + s(u, "lname")).trim() : q.p("user_name");
-            r = st.insert("reviews", obj("product_id", prod, "o_id", oid, "user_id", uid,
+            st.insert("reviews", obj("product_id", prod, "o_id", oid, "user_id", uid,
                     "name", name.isEmpty() ? "Customer" : name, "rate", String.valueOf(rate), "desc", q.p("desc"),
                     "created", Store.now()));
-            return obj("success", 1, "data", obj("msg", "Thank you for your review", "id", s(r, "id")));
+            return ok("Thank you for your review");
         }
-        r = st.byId("reviews", q.p("id"));
+        JsonObject r = st.byId("reviews", q.p("id"));
         if (r == null || !s(r, "user_id").equals(uid)) return fail("Review not found");
         r.addProperty("rate", String.valueOf(rate));
         r.addProperty("desc", q.p("desc"));
-        r.addProperty("updated", Store.now());
-        return obj("success", 1, "data", obj("msg", "Your review has been updated", "id", s(r, "id")));
+        return ok("Your review has been updated");
     }
 }

@@ -24,7 +24,7 @@ import static com.rentevel.server.Store.s;
 
 /**
  * Order status ids (order and each ordered product): 0 Pending, 1 Processing, 2 Shipped, 3 Cancelled, 5 Delivered.
- * pay_status: "cod", "pending" (online, not paid yet), "paid", "failed", "refund".
+ * pay_status: "cod", "pending" (online, not paid yet), "paid", "failed", "refund"; no gateway here marks an order paid.
  */
 final class OrderApi {
     private final Store st;
@@ -58,21 +58,19 @@ final class OrderApi {
     private JsonObject product(JsonObject o, JsonObject op) {
         JsonObject p = st.byId("products", s(op, "prod_id"));
         JsonObject ret = returnOf(o, op);
-        return obj("order_prod_id", s(op, "id"), "prod_id", s(op, "prod_id"), "name", s(op, "name"),
+        return obj("prod_id", s(op, "prod_id"), "name", s(op, "name"),
                 "quantity", s(op, "quantity"), "price", s(op, "price"), "total_price", s(op, "total_price"),
                 "image", p == null ? "" : st.item(p).get("image"), "extra", st.extras(s(op, "combo")),
                 "allow_return", ret == null && s(p, "allow_return").equals("1") ? "1" : "0",
                 "return_type", s(p, "return_type").isEmpty() ? "1" : s(p, "return_type"),
                 "return_amt", s(p, "return_amt").isEmpty() ? "0" : s(p, "return_amt"),
-                "return_status", ret == null ? "" : s(ret, "status_name"), "vendor_id", s(op, "vendor_id"),
-                "vendor_status_id", s(op, "status_id"), "vendor_status", STATUS.get(s(op, "status_id")));
+                "return_status", ret == null ? "" : s(ret, "status_name"));
     }
 
     /**
      * An order as app_my_orders.php / app_order_detail.php send it: {id, name (first name), lname, email, mobile, add,
-     * city, state, pincode, date, total_price, status_id, status_name, pay_method, pay_status, ship_chrg (the app shows
-     * it as the COD charge, so it is the COD charge), shipping_charge, cod_charge, sub_total, coupon_code,
-     * coupon_discount, prepaid_discount, products:[…]}.
+     * city, state, pincode, date, total_price, status_id, status_name, pay_method, ship_chrg (the app shows it as the
+     * COD charge, so it is the COD charge), products:[…]}.
      */
     private JsonObject order(JsonObject o) {
         List<JsonObject> products = new ArrayList<>();
@@ -81,9 +79,7 @@ final class OrderApi {
                 "mobile", s(o, "mobile"), "add", s(o, "add"), "city", s(o, "city"), "state", s(o, "state"),
                 "pincode", s(o, "pincode"), "date", s(o, "date"), "total_price", s(o, "total_price"),
                 "status_id", s(o, "status_id"), "status_name", STATUS.get(s(o, "status_id")), "pay_method", s(o, "pay_method"),
-                "pay_status", s(o, "pay_status"), "ship_chrg", s(o, "cod_charge"), "shipping_charge", s(o, "ship_charge"),
-                "cod_charge", s(o, "cod_charge"), "sub_total", s(o, "sub_total"), "coupon_code", s(o, "coupon_code"),
-                "coupon_discount", s(o, "coupon_discount"), "prepaid_discount", s(o, "prepaid_discount"));
+                "ship_chrg", s(o, "cod_charge"));
         out.add("products", Store.el(products));
         return out;
     }
@@ -101,34 +97,26 @@ final class OrderApi {
     }
 
     /**
-     * app_order.php — makes an order from the caller's cart and empties the cart. Params: user_id ("0" for a guest),
-     * token, address_id (one of the user's addresses; a guest, or a user without address_id, sends fname, lname,
-     * mobile, email, address, city, state, pin_code instead), pay_method ("cod", or "paytm"/"online" for online
-     * payment), coupon_code (optional, as checked by app_coupons.php). Amounts are computed here, not taken from the app:
+     * app_order.php — makes an order from the caller's cart and empties the cart. Params: user_id, token, address_id
+     * (one of the user's addresses), pay_method ("cod", or "online" for online payment), coupon_code (optional, as
+     * checked by app_coupons.php). Amounts are computed here, not taken from the app:
      * sub_total = the cart; ship_charge as app_shipping_checkout.php; coupon_discount; cod: cod_charge = COD_CHARGE,
      * refused when the total passes COD_LIMIT; online: prepaid_discount (PAYONLINE_BY "1" = PAYONLINE_AMT % of
      * sub_total - coupon, "2" = PAYONLINE_AMT rupees); PAYMENT_METHOD "1" allows only cod, "2" only online, "3" both.
      * total_price = sub_total + ship_charge - coupon_discount + cod_charge - prepaid_discount.
-     * Answer: {success:1, order_id, total_price, data:{msg, order_id, sub_total, ship_charge, cod_charge,
-     *   coupon_discount, prepaid_discount, total_price, pay_method, pay_status ("cod" or "pending")}};
+     * Answer: {success:1, order_id, total_price, data:{msg}};
      * refused: {success:0, data:{msg}} (empty cart, no address, pin code not served, stock short, coupon refused,
-     * payment method not allowed, COD limit). The new order is status 0 Pending; stock is taken at once.
+     * payment method not allowed, COD limit). The new order is status 0 Pending, pay_status "cod" or "pending"; stock
+     * is taken at once.
      */
     private JsonObject order(ShopServer.Req q) {
-        String uid = q.p("user_id").isEmpty() ? "0" : q.p("user_id"), token = q.p("token");
-        if (uid.equals("0") && token.isEmpty()) return fail("Please login to place an order");
+        String uid = q.p("user_id");
         JsonObject u = st.byId("users", uid);
-        if (!uid.equals("0") && u == null) return fail("Unknown user");
-        List<JsonObject> cart = st.cartOf(uid, token);
+        if (u == null) return fail("Please login to place an order");
+        List<JsonObject> cart = st.cartOf(uid, q.p("token"));
         if (cart.isEmpty()) return fail("Your cart is empty");
         JsonObject a = st.byId("addresses", q.p("address_id"));
-        if (a != null && !s(a, "user_id").equals(uid)) a = null;
-        if (a == null) {
-            a = obj("first_name", q.p("fname"), "last_name", q.p("lname"), "mobile", q.p("mobile"), "email", q.p("email"),
-                    "address", q.p("address"), "city", q.p("city"), "state", q.p("state"), "pin_code", q.p("pin_code", "pincode"));
-            if (s(a, "address").isEmpty() || s(a, "pin_code").isEmpty() || s(a, "mobile").isEmpty())
-                return fail("Please choose a delivery address");
-        }
+        if (a == null || !s(a, "user_id").equals(uid)) return fail("Please choose a delivery address");
         String pin = s(a, "pin_code");
         if (!st.delivers(pin)) return fail("Sorry, we do not deliver to pin code " + pin + " yet");
         for (JsonObject c : cart) {
@@ -166,21 +154,15 @@ final class OrderApi {
                     "total_price", String.valueOf(unit * qty), "vendor_id", s(p, "vendor_id"), "status_id", "0"));
             st.remove("cart", c);
         }
-        JsonObject o = st.insert("orders", obj("user_id", uid, "token", uid.equals("0") ? token : "", "date", Store.now(),
+        JsonObject o = st.insert("orders", obj("user_id", uid, "date", Store.now(),
                 "fname", s(a, "first_name"), "lname", s(a, "last_name"), "email", s(a, "email").isEmpty() ? s(u, "email") : s(a, "email"),
                 "mobile", s(a, "mobile"), "add", s(a, "address"), "city", s(a, "city"), "state", s(a, "state"), "pincode", pin,
-                "address_id", s(a, "id"), "pay_method", pay, "pay_status", cod ? "cod" : "pending",
-                "sub_total", String.valueOf(sub), "ship_charge", String.valueOf(ship), "cod_charge", String.valueOf(codCharge),
-                "coupon_code", coupon > 0 ? code.toUpperCase() : "", "coupon_discount", String.valueOf(coupon),
-                "prepaid_discount", String.valueOf(prepaid), "total_price", String.valueOf(total), "status_id", "0",
-                "products", products));
-        if (coupon > 0 && !uid.equals("0")) st.couponByCode(code).getAsJsonArray("used_by").add(uid);
-        st.notify(uid, "Order placed", "Your order #" + s(o, "id") + " of \u20B9 " + total + " has been placed");
-        JsonObject data = obj("msg", "Your order has been placed", "order_id", s(o, "id"), "sub_total", String.valueOf(sub),
-                "ship_charge", String.valueOf(ship), "cod_charge", String.valueOf(codCharge), "coupon_discount", String.valueOf(coupon),
-                "prepaid_discount", String.valueOf(prepaid), "total_price", String.valueOf(total), "pay_method", pay,
-                "pay_status", s(o, "pay_status"));
-        return obj("success", 1, "order_id", s(o, "id"), "total_price", String.valueOf(total), "data", data);
+                "pay_method", pay, "pay_status", cod ? "cod" : "pending", "cod_charge", String.valueOf(codCharge),
+                "total_price", String.valueOf(total), "status_id", "0", "products", products));
+        if (coupon > 0) st.couponByCode(code).getAsJsonArray("used_by").add(uid);
+        st.notify(uid, "Your order #" + s(o, "id") + " of \u20B9 " + total + " has been placed");
+        return obj("success", 1, "order_id", s(o, "id"), "total_price", String.valueOf(total),
+                "data", obj("msg", "Your order has been placed"));
     }
 
     private long nextOrderProductId() {
@@ -191,16 +173,13 @@ final class OrderApi {
 
     /**
      * app_paytm_settings.php — no params.
-     * Answer: {success:1, MID, WEBSITE, INDUSTRY_TYPE_ID, CHANNEL_ID, MODE ("test" → Paytm_callback_url_testing and
-     * the staging service, "live" → the live ones), CALLBACK_URL (the matching prefix; append the order id)}.
+     * Answer: {MID, WEBSITE, INDUSTRY_TYPE_ID, CHANNEL_ID, MODE ("test" → Paytm_callback_url_testing and the staging
+     * service, "live" → the live ones)}.
      */
     private JsonObject paytmSettings(ShopServer.Req q) {
         JsonObject pt = st.db.getAsJsonObject("paytm");
-        boolean live = s(pt, "MODE").equals("live");
-        return obj("success", 1, "MID", s(pt, "MID"), "WEBSITE", s(pt, "WEBSITE"), "INDUSTRY_TYPE_ID", s(pt, "INDUSTRY_TYPE_ID"),
-                "CHANNEL_ID", s(pt, "CHANNEL_ID"), "MODE", s(pt, "MODE"),
-                "CALLBACK_URL", live ? "https://securegw.paytm.in/theia/paytmCallback?ORDER_ID="
-                        : "https://securegw-stage.paytm.in/theia/paytmCallback?ORDER_ID=");
+        return obj("MID", s(pt, "MID"), "WEBSITE", s(pt, "WEBSITE"), "INDUSTRY_TYPE_ID", s(pt, "INDUSTRY_TYPE_ID"),
+                "CHANNEL_ID", s(pt, "CHANNEL_ID"), "MODE", s(pt, "MODE"));
     }
 
     /** The signature of a parameter set: Base64(SHA-256("k1=v1|k2=v2|…|" + merchant key)), keys sorted. */
@@ -228,8 +207,8 @@ final class OrderApi {
      * generateChecksum.php (at the site root, not under mobilev1/) — signs the payment parameters with the merchant
      * key (which never leaves the server). Params: MID, ORDER_ID, CUST_ID, MOBILE_NO, EMAIL, CHANNEL_ID, TXN_AMOUNT,
      * WEBSITE, INDUSTRY_TYPE_ID, CALLBACK_URL (every upper-case param is signed).
-     * Answer: {CHECKSUMHASH, ORDER_ID, payt_STATUS:"1"}; when ORDER_ID is given it must be an unpaid online order whose
-     * total equals TXN_AMOUNT and MID must match, else {CHECKSUMHASH:"", ORDER_ID, payt_STATUS:"0", msg}.
+     * Answer: {CHECKSUMHASH, payt_STATUS:"1"}; when ORDER_ID is given it must be an unpaid online order whose total
+     * equals TXN_AMOUNT and MID must match, else {payt_STATUS:"0", msg}.
      */
     private JsonObject checksum(ShopServer.Req q) {
         Map<String, String> params = upperCaseParams(q);
@@ -240,9 +219,9 @@ final class OrderApi {
                     : s(o, "pay_status").equals("paid") ? "This order is already paid"
                     : !q.p("MID").equals(s(st.db.getAsJsonObject("paytm"), "MID")) ? "Wrong merchant id"
                     : Math.abs(parse(q.p("TXN_AMOUNT")) - num(s(o, "total_price"))) > 0.001 ? "Amount does not match the order" : "";
-            if (!why.isEmpty()) return obj("CHECKSUMHASH", "", "ORDER_ID", id, "payt_STATUS", "0", "msg", why);
+            if (!why.isEmpty()) return obj("payt_STATUS", "0", "msg", why);
         }
-        return obj("CHECKSUMHASH", sign(params), "ORDER_ID", id, "payt_STATUS", "1");
+        return obj("CHECKSUMHASH", sign(params), "payt_STATUS", "1");
     }
 
     private static double parse(String v) {
@@ -255,34 +234,31 @@ final class OrderApi {
 
     /**
      * app_paytm_update.php — records the gateway's answer for an order. Params: the gateway's response as it came
-     * (ORDERID, STATUS, TXNID, TXNAMOUNT, RESPCODE, RESPMSG, BANKTXNID, CHECKSUMHASH, …; order_id is accepted for
-     * ORDERID) plus user_id. No payment gateway is rebuilt here, so none can confirm a payment: whatever the answer
-     * says, the order's pay_status becomes "failed": {success:0, data:{msg, order_id, pay_status:"failed"}}
-     * ({success:0, data:{msg}} for an unknown order).
+     * (ORDERID, STATUS, TXNID, TXNAMOUNT, RESPCODE, RESPMSG, BANKTXNID, CHECKSUMHASH) plus user_id. No payment
+     * gateway is rebuilt here, so none can confirm a payment: whatever the answer says, the order's pay_status
+     * becomes "failed": {success:0, data:{msg}} (also for an unknown order).
      */
     private JsonObject paytmUpdate(ShopServer.Req q) {
-        JsonObject o = st.byId("orders", q.p("ORDERID", "order_id", "ORDER_ID"));
+        JsonObject o = st.byId("orders", q.p("ORDERID"));
         if (o == null) return fail("Unknown order");
         o.addProperty("pay_status", "failed");
-        o.addProperty("txn_id", q.p("TXNID"));
-        String msg = "Payment failed" + (q.p("RESPMSG").isEmpty() ? "" : ": " + q.p("RESPMSG"));
-        return obj("success", 0, "data", obj("msg", msg, "order_id", s(o, "id"), "pay_status", s(o, "pay_status")));
+        return fail("Payment failed" + (q.p("RESPMSG").isEmpty() ? "" : ": " + q.p("RESPMSG")));
     }
 
-    /** user_id → NOTE success 0 means "has orders": {success:0, data:[orders, newest first]}; none: {success:1, data:[], msg}. */
+    /** user_id → NOTE success 0 means "has orders": {success:0, data:[orders, newest first]}; none: {success:1}. */
     private JsonObject myOrders(ShopServer.Req q) {
         String uid = q.p("user_id");
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject o : st.where("orders", o -> s(o, "user_id").equals(uid) && !uid.isEmpty() && !uid.equals("0")))
             list.add(0, order(o));
-        return obj("success", list.isEmpty() ? 1 : 0, "data", list, "msg", list.isEmpty() ? "No orders yet" : "");
+        return list.isEmpty() ? obj("success", 1) : obj("success", 0, "data", list);
     }
 
-    /** user_id, order_id → NOTE success 0 means found: {success:0, data:[order]}; else {success:1, data:[], msg}. */
+    /** user_id, order_id → NOTE success 0 means found: {success:0, data:[order]}; else {success:1}. */
     private JsonObject orderDetail(ShopServer.Req q) {
         JsonObject o = st.byId("orders", q.p("order_id"));
         if (o == null || !s(o, "user_id").equals(q.p("user_id")))
-            return obj("success", 1, "data", new JsonArray(), "msg", "Order not found");
+            return obj("success", 1);
         return obj("success", 0, "data", List.of(order(o)));
     }
 
@@ -300,25 +276,24 @@ final class OrderApi {
             op.addProperty("status_id", "3");
         }
         if (s(o, "pay_status").equals("paid")) o.addProperty("pay_status", "refund");
-        st.notify(s(o, "user_id"), "Order cancelled", "Your order #" + s(o, "id") + " has been cancelled");
+        st.notify(s(o, "user_id"), "Your order #" + s(o, "id") + " has been cancelled");
         return Store.ok("Your order #" + s(o, "id") + " has been cancelled");
     }
 
-    private JsonObject orderProduct(JsonObject o, String prodOrRowId) {
-        for (JsonObject op : lines(o)) if (s(op, "prod_id").equals(prodOrRowId)) return op;
-        for (JsonObject op : lines(o)) if (s(op, "id").equals(prodOrRowId)) return op;
+    private JsonObject orderProduct(JsonObject o, String prodId) {
+        for (JsonObject op : lines(o)) if (s(op, "prod_id").equals(prodId)) return op;
         return null;
     }
 
     /**
-     * Multipart: oid, uid, order_prod_id (the product id, or the order-product id), subject, message, bank_detail,
-     * files image_1..image_3 → {success:1, data:{msg, id}}; refused: {success:0, data:{msg}}. Allowed when
+     * Multipart: oid, uid, order_prod_id (the product id), subject, message, bank_detail, files image_1..image_3
+     * → {success:1, data:{msg}}; refused: {success:0, data:{msg}}. Allowed when
      * RETURN_ALLOW is "1", the order is the user's and shipped or delivered, the product allows returns, the order is
      * at most RETURN_DAYS old, and no return was filed for it yet.
      */
     private JsonObject addReturn(ShopServer.Req q) {
         JsonObject o = st.byId("orders", q.p("oid"));
-        JsonObject op = o == null ? null : orderProduct(o, q.p("order_prod_id", "prod_id"));
+        JsonObject op = o == null ? null : orderProduct(o, q.p("order_prod_id"));
         JsonObject p = op == null ? null : st.byId("products", s(op, "prod_id"));
         String days = st.setting("RETURN_DAYS");
         String why = !st.setting("RETURN_ALLOW").equals("1") ? "Returns are not accepted"
@@ -331,9 +306,8 @@ final class OrderApi {
                 : q.p("subject").isEmpty() || q.p("message").isEmpty() || q.p("bank_detail").isEmpty()
                 ? "Please fill in the subject, message and bank details" : "";
         if (!why.isEmpty()) return fail(why);
-        JsonObject r = st.insert("returns", obj("o_id", s(o, "id"), "user_id", s(o, "user_id"), "order_prod_id", s(op, "id"),
-                "prod_id", s(op, "prod_id"), "subject", q.p("subject"), "message", q.p("message"),
-                "bank_detail", q.p("bank_detail"), "status_id", "0", "status_name", "Return requested", "created", Store.now()));
+        JsonObject r = st.insert("returns", obj("o_id", s(o, "id"), "order_prod_id", s(op, "id"), "subject", q.p("subject"),
+                "message", q.p("message"), "bank_detail", q.p("bank_detail"), "status_name", "Return requested"));
         for (int i = 1; i <= 3; i++) {
             byte[] file = q.files.get("image_" + i);
             String name = "";
@@ -344,19 +318,19 @@ final class OrderApi {
             }
             r.addProperty("image_" + i, name);
         }
-        return obj("success", 1, "data", obj("msg", "Return request submitted", "id", s(r, "id")));
+        return Store.ok("Return request submitted");
     }
 
-    /** oid, uid, order_prod_id / prod_id → {success:1, data:[{id, status_name, subject, message, bank_detail, image_1..3 (URL or ""), created}]} oldest first. */
+    /** oid, uid, prod_id → {success:1, data:[{status_name, subject, message, bank_detail, image_1..3 (URL or "")}]} oldest first. */
     private JsonObject returns(ShopServer.Req q) {
         JsonObject o = st.byId("orders", q.p("oid"));
         if (o == null || !s(o, "user_id").equals(q.p("uid"))) return fail("No return info available");
         List<JsonObject> list = new ArrayList<>();
-        JsonObject op = orderProduct(o, q.p("prod_id", "order_prod_id"));
+        JsonObject op = orderProduct(o, q.p("prod_id"));
         for (JsonObject r : st.where("returns", r -> s(r, "o_id").equals(s(o, "id")))) {
             if (op != null && !s(r, "order_prod_id").equals(s(op, "id"))) continue;
-            JsonObject item = obj("id", s(r, "id"), "status_name", s(r, "status_name"), "subject", s(r, "subject"),
-                    "message", s(r, "message"), "bank_detail", s(r, "bank_detail"), "created", s(r, "created"));
+            JsonObject item = obj("status_name", s(r, "status_name"), "subject", s(r, "subject"),
+                    "message", s(r, "message"), "bank_detail", s(r, "bank_detail"));
             for (int i = 1; i <= 3; i++) {
                 String name = s(r, "image_" + i);
                 item.addProperty("image_" + i, name.isEmpty() ? "" : st.base + "uploads/" + name);
@@ -377,9 +351,8 @@ final class OrderApi {
      * seller; role "2").
      * Answer: {success:1, data:[one row per ordered product of this seller, newest order first:
      *   {order_id, order_prod_id, date ("yyyy-MM-dd HH:mm:ss"), total_price (this product's line total), fname, lname,
-     *    email, mobile, add, city, state, pincode, pay_method, cod_charge, ship_chrg (= cod_charge),
-     *    vendor_status_id, vendor_status (this product's status: the ones to show and to pass to
-     *    ViewCustomerOrderActivity as status_id / status_name), order_status_id, order_status (the whole order),
+     *    email, mobile, add, city, state, pincode, pay_method, cod_charge, vendor_status_id, vendor_status (this
+     *    product's status: the ones to show and to pass to ViewCustomerOrderActivity as status_id / status_name),
      *    product:{prod_id, name, quantity, price, total_price, image, extra:[{main, sub}], allow_return, return_type,
      *    return_amt, return_status} (fills one ProductOrderModelClass, the "prod" extra)}]} (data may be empty);
      * {success:0, data:{msg}} for a user who is not a seller.
@@ -396,18 +369,16 @@ final class OrderApi {
                         "total_price", s(op, "total_price"), "fname", s(o, "fname"), "lname", s(o, "lname"),
                         "email", s(o, "email"), "mobile", s(o, "mobile"), "add", s(o, "add"), "city", s(o, "city"),
                         "state", s(o, "state"), "pincode", s(o, "pincode"), "pay_method", s(o, "pay_method"),
-                        "cod_charge", s(o, "cod_charge"), "ship_chrg", s(o, "cod_charge"),
-                        "vendor_status_id", s(op, "status_id"), "vendor_status", STATUS.get(s(op, "status_id")),
-                        "order_status_id", s(o, "status_id"), "order_status", STATUS.get(s(o, "status_id")),
-                        "product", product(o, op)));
+                        "cod_charge", s(o, "cod_charge"), "vendor_status_id", s(op, "status_id"),
+                        "vendor_status", STATUS.get(s(op, "status_id")), "product", product(o, op)));
             }
         return obj("success", 1, "data", rows);
     }
 
     /**
-     * user_id (seller), order_id, order_prod_id (order-product id), status (0, 1, 2, 3, 5), track_company, track_link,
-     * track_id → {success:1, data:{msg, status_id, status_name}}; refused: {success:0, data:{msg}}. When every product
-     * of the order has the same status, the order takes it; a seller's cancel puts the stock back.
+     * user_id (seller), order_id, order_prod_id (order-product id), status (0, 1, 2, 3, 5) → {success:1, data:{msg}};
+     * refused: {success:0, data:{msg}}. When every product of the order has the same status, the order takes it; a
+     * seller's cancel puts the stock back.
      */
     private JsonObject vendorUpdate(ShopServer.Req q) {
         JsonObject v = vendor(q.p("user_id"));
@@ -422,13 +393,11 @@ final class OrderApi {
         if (!why.isEmpty()) return fail(why);
         if (status.equals("3")) restock(op);
         op.addProperty("status_id", status);
-        for (String k : new String[]{"track_company", "track_link", "track_id"}) op.addProperty(k, q.p(k));
         boolean same = true;
         for (JsonObject x : lines(o)) same &= s(x, "status_id").equals(status);
         if (same) o.addProperty("status_id", status);
-        st.notify(s(o, "user_id"), "Order update", "Your order #" + s(o, "id") + ": " + s(op, "name") + " is now "
+        st.notify(s(o, "user_id"), "Your order #" + s(o, "id") + ": " + s(op, "name") + " is now "
                 + STATUS.get(status).toLowerCase());
-        return obj("success", 1, "data", obj("msg", "Status changed to " + STATUS.get(status), "status_id", status,
-                "status_name", STATUS.get(status)));
+        return Store.ok("Status changed to " + STATUS.get(status));
     }
 }

@@ -41,12 +41,9 @@ public final class ShopServer {
         final Map<String, String> fileNames = new HashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
 
-        String p(String... names) {
-            for (String n : names) {
-                String v = params.get(n);
-                if (v != null && !v.trim().isEmpty()) return v.trim();
-            }
-            return "";
+        String p(String name) {
+            String v = params.get(name);
+            return v == null ? "" : v.trim();
         }
     }
 

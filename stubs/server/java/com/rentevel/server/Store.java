@@ -213,13 +213,8 @@ final class Store {
 
     /** The profile the app stores after a login (every key is read with getString). */
     JsonObject profile(JsonObject u) {
-        JsonObject o = obj("id", s(u, "id"), "role", s(u, "role"), "fname", s(u, "fname"), "lname", s(u, "lname"),
+        return obj("id", s(u, "id"), "role", s(u, "role"), "fname", s(u, "fname"), "lname", s(u, "lname"),
                 "mobile", s(u, "mobile"), "email", s(u, "email"), "user_name", s(u, "user_name"));
-        if (s(u, "role").equals("2")) {
-            o.addProperty("store_name", s(u, "store_name"));
-            o.addProperty("store_url", base + "store/" + s(u, "store_url"));
-        }
-        return o;
     }
 
     // ---------------------------------------------------------------- catalogue
@@ -377,7 +372,7 @@ final class Store {
         return Math.max(0, Math.min(d, amount));
     }
 
-    void notify(String uid, String title, String message) {
-        insert("notifications", obj("user_id", uid, "title", title, "message", message, "image", "", "created", now()));
+    void notify(String uid, String message) {
+        insert("notifications", obj("user_id", uid, "message", message, "created", now()));
     }
 }
