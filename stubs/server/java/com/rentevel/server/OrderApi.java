@@ -24,7 +24,7 @@ import static com.rentevel.server.Store.s;
 
 /**
  * Order status ids (order and each ordered product): 0 Pending, 1 Processing, 2 Shipped, 3 Cancelled, 5 Delivered.
- * pay_status: "cod", "pending" (online, not paid yet), "paid", "failed", "refund"; no gateway here marks an order paid.
+ * pay_status: "cod", "pending" (online, not paid yet), "failed"; no gateway here marks an order paid.
  */
 final class OrderApi {
     private final Store st;
@@ -207,7 +207,7 @@ final class OrderApi {
      * generateChecksum.php (at the site root, not under mobilev1/) — signs the payment parameters with the merchant
      * key (which never leaves the server). Params: MID, ORDER_ID, CUST_ID, MOBILE_NO, EMAIL, CHANNEL_ID, TXN_AMOUNT,
      * WEBSITE, INDUSTRY_TYPE_ID, CALLBACK_URL (every upper-case param is signed).
-     * Answer: {CHECKSUMHASH, payt_STATUS:"1"}; when ORDER_ID is given it must be an unpaid online order whose total
+     * Answer: {CHECKSUMHASH, payt_STATUS:"1"}; when ORDER_ID is given it must be an online order whose total
      * equals TXN_AMOUNT and MID must match, else {payt_STATUS:"0", msg}.
      */
     private JsonObject checksum(ShopServer.Req q) {
@@ -216,7 +216,6 @@ final class OrderApi {
         if (!id.isEmpty()) {
             JsonObject o = st.byId("orders", id);
             String why = o == null ? "Unknown order" : s(o, "pay_method").equals("cod") ? "This order is cash on delivery"
-                    : s(o, "pay_status").equals("paid") ? "This order is already paid"
                     : !q.p("MID").equals(s(st.db.getAsJsonObject("paytm"), "MID")) ? "Wrong merchant id"
                     : Math.abs(parse(q.p("TXN_AMOUNT")) - num(s(o, "total_price"))) > 0.001 ? "Amount does not match the order" : "";
             if (!why.isEmpty()) return obj("payt_STATUS", "0", "msg", why);
@@ -275,7 +274,6 @@ final class OrderApi {
             if (!s(op, "status_id").equals("3")) restock(op);
             op.addProperty("status_id", "3");
         }
-        if (s(o, "pay_status").equals("paid")) o.addProperty("pay_status", "refund");
         st.notify(s(o, "user_id"), "Your order #" + s(o, "id") + " has been cancelled");
         return Store.ok("Your order #" + s(o, "id") + " has been cancelled");
     }
