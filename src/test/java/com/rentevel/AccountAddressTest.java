@@ -3,6 +3,7 @@ package com.rentevel;
 import static com.rentevel.AccountLoginTest.message;
 import static com.rentevel.CartTest.login;
 import static com.rentevel.AccountLoginTest.started;
+import static com.rentevel.AccountSignUpTest.lastOtp;
 import static com.rentevel.AccountSignUpTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -79,6 +81,14 @@ public class AccountAddressTest extends AppHost {
         a.findViewById(R.id.btnSubmit_New_User).performClick();
     }
 
+    static Dialog enterOtp(String otp) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.edt_verify_otp)).setText(otp);
+        d.findViewById(R.id.btnSubmitRate).performClick();
+        return d;
+    }
+
     private static void answer(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -122,11 +132,14 @@ public class AccountAddressTest extends AppHost {
         assertEquals("[221 Park Street]", addressesOf("1").toString());
     }
 
-    // A guest giving a known mobile is logged in as that user and the address is added there.
+    // A guest giving a known mobile proves it by OTP, then is logged in as that user and the address is added there.
     @Test
     public void guestAddressWithKnownMobile() {
         MyAccountActivity a = Robolectric.buildActivity(MyAccountActivity.class, new Intent()).setup().get();
         fill(a, "9000000001", "2 Hill View", "110001");
+        assertTrue(enterOtp("0000").isShowing());
+        assertFalse(new Shared(a).isLoggedIn());
+        enterOtp(lastOtp());
         waitUntil(() -> message().equals("Add Address Successfully!"));
         assertEquals("4", new Shared(a).getUserID());
         assertEquals("[9 MG Road, 2 Hill View]", addressesOf("4").toString());

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 
 import com.rentevel.Activity.ChangePasswordActivity;
@@ -72,17 +73,25 @@ public class AccountPasswordTest extends AppHost {
         assertEquals(null, shadowOf(f).getNextStartedActivity());
     }
 
-    // Change password while logged in: a mismatch is refused, then the new one is saved.
+    // Change password while logged in: the old password is asked for and must be right, a mismatch is refused, then the new one is saved.
     @Test
     public void changePasswordWhileLoggedIn() {
         CartTest.login("9876543210");
         ChangePasswordActivity c = Robolectric.buildActivity(ChangePasswordActivity.class, new Intent()).setup().get();
         assertTrue(visibleText(c.getWindow().getDecorView()).contains("9876543210"));
+        save(c, "asha456", "asha456");
+        assertEquals("Please enter old password!", String.valueOf(((TextInputLayout) c.findViewById(R.id.input_old_password)).getError()));
+        type(c, R.id.edt_old_password, "asha000");
+        save(c, "asha456", "asha456");
+        waitUntil(() -> message().equals("Something went wrong..!"));
+        assertEquals("asha123", user("9876543210").get("password").getAsString());
+        type(c, R.id.edt_old_password, "asha123");
         save(c, "asha456", "asha457");
         assertEquals("Please enter valid Password!", String.valueOf(((EditText) c.findViewById(R.id.edt_retype_password)).getError()));
         save(c, "asha456", "asha456");
         waitUntil(() -> message().equals("Password change successfully..!"));
         started(c, DashboardActivity.class);
         assertEquals("asha456", user("9876543210").get("password").getAsString());
+        assertEquals("asha456", new Shared(c).getQrPostPassword());
     }
 }

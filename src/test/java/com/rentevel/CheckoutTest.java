@@ -1,11 +1,11 @@
 package com.rentevel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -193,14 +192,12 @@ public class CheckoutTest extends AppHost {
         picker.findViewById(R.id.lnr_add_new_address).performClick();
         MyAccountActivity form = next(picker, MyAccountActivity.class);
         AccountAddressTest.fill(form, "9444444444", "1 Beach Road", "400001");
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog otp = ShadowDialog.getLatestDialog();
-        ((EditText) otp.findViewById(R.id.edt_verify_otp)).setText("0000");
-        otp.findViewById(R.id.btnSubmitRate).performClick();
-        assertTrue(otp.isShowing());
-        ((EditText) otp.findViewById(R.id.edt_verify_otp)).setText(AccountSignUpTest.lastOtp());
-        otp.findViewById(R.id.btnSubmitRate).performClick();
+        assertTrue(AccountAddressTest.enterOtp("0000").isShowing());
+        AccountAddressTest.enterOtp(AccountSignUpTest.lastOtp());
         waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
+        String password = AccountSignUpTest.user("9444444444").get("password").getAsString();
+        assertEquals(password, new Shared(form).getQrPostPassword());
+        assertNotEquals("DEFAULT_USER_PASSWORD", password);
         choose(form, 0);
         assertTrue(shown(), shown().contains("Nikhil Das") && shown().contains("Bluetooth Speaker"));
         click(R.id.rbCod);

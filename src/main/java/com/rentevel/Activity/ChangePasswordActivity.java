@@ -89,6 +89,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
         txtSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (shared.isLoggedIn() && !validateOLDPassword()) {
+                    return;
+                }
                 if (!validateNewPassword()) {
                     return;
                 }
@@ -117,6 +120,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         if(shared.isLoggedIn())
         {
             txtMobileNo.setText(shared.getMobile());
+            input_old_password.setVisibility(View.VISIBLE);
         }
         else {
             txtMobileNo.setText(mobile);
@@ -143,6 +147,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         if(success==1) {
                             String User_ID=dataarray.getString("id");
                             shared.setUserID(User_ID);
+                            shared.setQrPostPassword(password);
 
                             if (isForget) {
                                 Intent intent = new Intent(ChangePasswordActivity.this, MainActivity.class);
@@ -179,6 +184,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
             Map<String, String> params = new HashMap<String, String>();
             params.put("password", password);
             params.put("user_id",shared.getUserID());
+            if (shared.isLoggedIn()) {
+                params.put("old_password", edt_old_password.getText().toString().trim());
+            }
             return params;
         }
     };

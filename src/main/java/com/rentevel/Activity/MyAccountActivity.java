@@ -40,6 +40,7 @@ import com.github.ybq.android.spinkit.SpinKitView;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -398,13 +399,13 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
                 if (shared.isLoggedIn()) {
                     getUserUpdateAddress();
                 } else {
-                    checkRegistration();
+                    SendOtp(mobile);
                 }
                 break;
         }
     }
 
-    private void checkRegistration() {
+    private void checkRegistration(final String password) {
         spinKit.setVisibility(View.VISIBLE);
         StringRequest getRequest = new StringRequest(Request.Method.POST, ConfigApi.API_MOBILE_DATA, new Response.Listener<String>() {
             @Override
@@ -433,7 +434,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
 
                     } else {
                         spinKit.setVisibility(View.GONE);
-                        SendOtp(mobile);
+                        getRegistration(email, mobile, password);
 
                     }
                 } catch (JSONException e) {
@@ -470,7 +471,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
                     if (jsonObject.getInt("success") == 1) {
                         JSONObject object = jsonObject.getJSONObject("data");
                         String Otp = object.getString("otp");
-                        ProductReview(Otp, mobile, email, "DEFAULT_USER_PASSWORD");
+                        ProductReview(Otp, mobile, email, UUID.randomUUID().toString());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -495,7 +496,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
         AppController.getInstance().addToRequestQueue(getRequest);
     }
 
-    // Shows the OTP dialog; a matching OTP registers the user
+    // Shows the OTP dialog; a matching OTP logs in to the mobile's account, or registers it
     private void ProductReview(final String otpapi, final String mobile, final String email, final String password) {
 
         Button btnSubmitLogin;
@@ -523,7 +524,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
                     if (edt_verify_otp.getText().toString().trim().equalsIgnoreCase(otpapi)) {
                         input_message.setErrorEnabled(false);
                         dialog.dismiss();
-                        getRegistration(email, mobile, password);
+                        checkRegistration(password);
                     } else {
                         input_message.setError("Please enter valid OTP!");
                         requestFocus(edt_verify_otp);

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Wraps two preference files: PREF_PROOF_NAME holds user, address, cart, OTP and generic key
  * values, and PREF_NAME holds skip, filter, cart total, notification count and server settings.
- * Every setter except saveArrayList calls commit(), which writes synchronously, so avoid calling
+ * Every setter calls commit(), which writes synchronously, so avoid calling
  * them in tight loops on the main thread.
  */
 public class Shared {
@@ -73,6 +73,7 @@ public class Shared {
     public static final String KEY_FNAME = "fname";
     public static final String KEY_LNAME = "lname";
     public static final String KEY_USERNAME = "uname";
+    public static final String KEY_PASSWORD = "password";
     public static final String KEY_EMAIL = "email";
     public static final String KEY_USERID = "keyuserid";
     public static final String KEY_ROLE = "role";
@@ -254,12 +255,13 @@ public class Shared {
 
     /**
      * Serialises the list as a JSON string under the caller's key, for example ["a","b"] becomes
-     * the text ["a","b"]. No commit() is made here.
+     * the text ["a","b"].
      */
     public void saveArrayList(ArrayList<String> list, String key){
         Gson gson = new Gson();
         String json = gson.toJson(list);
         usereditor.putString(key, json);
+        usereditor.commit();
     }
 
     /**
@@ -531,9 +533,7 @@ public class Shared {
     }
 
     public void setPassword(String pass) {
-        // Writes under KEY_USERNAME, so getKeyUsername and getUsernam return whatever was last
-        // passed here or to setKeyUsername.
-        usereditor.putString(KEY_USERNAME, pass);
+        usereditor.putString(KEY_PASSWORD, pass);
         usereditor.commit();
     }
 

@@ -161,10 +161,15 @@ final class AccountApi {
         return obj("success", 1, "data", obj("msg", "OTP sent", "user_id", s(u, "id")));
     }
 
-    /** user_id, password → the new password is the one the next login needs: {success:1, data:{id}}. */
+    /**
+     * user_id, password (+ old_password, sent by a logged-in user, which must be the stored one) → the new password
+     * is the one the next login needs: {success:1, data:{id}}.
+     */
     private JsonObject changePassword(ShopServer.Req q) {
         JsonObject u = st.byId("users", q.p("user_id"));
         if (u == null || q.p("password").isEmpty()) return fail("Something went wrong");
+        String old = q.p("old_password");
+        if (!old.isEmpty() && !old.equals(s(u, "password"))) return fail("Old password is wrong");
         u.addProperty("password", q.p("password"));
         return obj("success", 1, "data", obj("id", s(u, "id")));
     }
