@@ -296,8 +296,8 @@ public class UnemployeedJobActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * The length check uses the untrimmed text, so "123456789 " (ten characters) passes while nine
-     * digits fail.
+     * The length check uses the trimmed text that is sent, so "123456789 " fails like nine digits
+     * alone.
      */
     boolean validateMobileNO() {
         if (edt_mobileno_for_user.getText().toString().trim().isEmpty()) {
@@ -305,7 +305,7 @@ public class UnemployeedJobActivity extends AppCompatActivity implements View.On
             requestFocus(edt_mobileno_for_user);
             return false;
         } else {
-            if (edt_mobileno_for_user.getText().toString().length() <= 9) {
+            if (edt_mobileno_for_user.getText().toString().trim().length() <= 9) {
                 input_mobile.setError("Please enter valid Contact No!");
                 requestFocus(edt_mobileno_for_user);
                 return false;
@@ -322,7 +322,7 @@ public class UnemployeedJobActivity extends AppCompatActivity implements View.On
             requestFocus(edt_whatsappno_for_user);
             return false;
         } else {
-            if (edt_whatsappno_for_user.getText().toString().length() <= 9) {
+            if (edt_whatsappno_for_user.getText().toString().trim().length() <= 9) {
                 input_whatsapp.setError("Please enter valid Whatsapp No!");
                 requestFocus(edt_whatsappno_for_user);
                 return false;
@@ -514,8 +514,8 @@ public class UnemployeedJobActivity extends AppCompatActivity implements View.On
     /* submits the unemployed job request */
 
     void getUserUpdateAddress() {
-        // The spinner is hidden on success, on failure and on network error, but not when parsing
-        // throws, so a malformed reply leaves it showing.
+        // The spinner is hidden on success, on failure, on network error and when parsing throws;
+        // a malformed reply shows the failure message.
         spinKit.setVisibility(View.VISIBLE);
         StringRequest recentQuickOrder = new StringRequest(Request.Method.POST,
                 ConfigApi.API_APP_UNEMPLOYED_JOB,
@@ -531,7 +531,8 @@ public class UnemployeedJobActivity extends AppCompatActivity implements View.On
                             if (success == 1) {
                                 spinKit.setVisibility(View.GONE);
                                 // Required in the reply: a missing or non-object "data" throws
-                                // before the success message, and the form is not cleared.
+                                // before the success message, the form is not cleared and the
+                                // catch shows the failure message.
                                 JSONObject jsonObject = mainResult.getJSONObject("data");
 
                                 MessageBox.getmessage(context, "Unemployeed Job", "Employment Request Submitted Successfully!" );
@@ -553,6 +554,9 @@ public class UnemployeedJobActivity extends AppCompatActivity implements View.On
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            spinKit.setVisibility(View.GONE);
+                            MessageBox.getmessage(context, "Unemployeed Job", "Failed to Submit Please contact " +
+                                    getResources().getString(R.string.app_name) + "!");
                         }
                     }
                 },
@@ -580,9 +584,10 @@ public class UnemployeedJobActivity extends AppCompatActivity implements View.On
                 return params;
             }
         };
-        // Each failed attempt may be resent up to the default retry count, so a slow server can
-        // receive the same submission more than once.
-        recentQuickOrder.setRetryPolicy(policy);
+        // A policy of its own with no retry, so a slow server never receives the same submission
+        // twice and an earlier request's timeouts do not carry over.
+        recentQuickOrder.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 0,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(recentQuickOrder);
     }
 

@@ -244,9 +244,9 @@ public class WholeSaleActivity extends AppCompatActivity implements View.OnClick
             requestFocus(edt_mobileno_for_user);
             return false;
         } else {
-            // Length is measured on the untrimmed text, so leading or trailing spaces count toward
-            // the minimum of 10 characters; "123456789" fails, "1234567890" passes.
-            if (edt_mobileno_for_user.getText().toString().length() <=9) {
+            // Length is measured on the trimmed text that is sent, so spaces do not count toward
+            // the minimum of 10 characters; "123456789 " fails, "1234567890" passes.
+            if (edt_mobileno_for_user.getText().toString().trim().length() <=9) {
                 input_mobile.setError("Please enter valid Contact No!");
                 requestFocus(edt_mobileno_for_user);
                 return false;
@@ -262,7 +262,7 @@ public class WholeSaleActivity extends AppCompatActivity implements View.OnClick
             requestFocus(edt_whatsappno_for_user);
             return false;
         } else {
-            if (edt_whatsappno_for_user.getText().toString().length() <=9) {
+            if (edt_whatsappno_for_user.getText().toString().trim().length() <=9) {
                 input_whatsapp.setError("Please enter valid Whatsapp No!");
                 requestFocus(edt_whatsappno_for_user);
                 return false;
@@ -278,8 +278,8 @@ public class WholeSaleActivity extends AppCompatActivity implements View.OnClick
             requestFocus(edt_Pincode);
             return false;
         } else {
-            // Untrimmed length must be at least 6; a 5-character entry is rejected.
-            if (edt_Pincode.getText().toString().length() <=5) {
+            // Trimmed length must be at least 6; a 5-character entry is rejected.
+            if (edt_Pincode.getText().toString().trim().length() <=5) {
                 input_pincode.setError("Please enter valid Pincode!");
                 requestFocus(edt_Pincode);
                 return false;
@@ -421,12 +421,12 @@ public class WholeSaleActivity extends AppCompatActivity implements View.OnClick
                             JSONObject jb = new JSONObject(response);
                             // Only success == 1 clears the form; any other value shows the failure
                             // dialog. A missing "success" key or non-JSON body throws
-                            // JSONException, which leaves the spinner visible.
+                            // JSONException, which hides the spinner and shows the failure dialog.
                             if (jb.getInt("success") == 1) {
                                 spinKit.setVisibility(View.GONE);
                                 // Throws JSONException when "data" is absent or not an object,
-                                // which skips the success dialog and field clearing and leaves the
-                                // spinner showing.
+                                // which skips the success dialog and field clearing; the catch
+                                // shows the failure dialog instead.
                                 jb.getJSONObject("data");
 
                                 MessageBox.getmessage(context,"Wholesale Job","Whole Sale Customer Request Submitted Successfully!");
@@ -446,7 +446,8 @@ public class WholeSaleActivity extends AppCompatActivity implements View.OnClick
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            spinKit.setVisibility(View.GONE);
+                            MessageBox.getmessage(context,"Wholesale Job","Failed to Submit Please contact "+getResources().getString(R.string.app_name)+"!");
                         }
                     }
                 },
@@ -483,9 +484,9 @@ public class WholeSaleActivity extends AppCompatActivity implements View.OnClick
             }
 
         };
-        // One shared policy object: 100000 ms initial timeout, the default retry count, and a
-        // backoff multiplier of 1.0, so each retry waits the same 100 seconds.
-        getFessDetailssucc.setRetryPolicy(policy);
+        // A policy of its own, so an earlier request's retries and grown timeout do not carry
+        // over: 100000 ms timeout and no retry, as a resent POST could record the request twice.
+        getFessDetailssucc.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 0, 1.0f));
         AppController.getInstance().addToRequestQueue(getFessDetailssucc);
 
     }
