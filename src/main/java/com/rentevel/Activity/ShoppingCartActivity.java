@@ -43,6 +43,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -335,10 +336,10 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
                     JSONObject jObj = new JSONObject(response);
                     int success = jObj.getInt("success");
                     int total_count = jObj.getInt("count");
-                    // total and ship_charge arrive as strings and must be whole numbers. A value
-                    // such as "12.50" makes parseInt throw.
-                    int total = Integer.parseInt(jObj.getString("total"));
-                    int ship_charge = Integer.parseInt(jObj.getString("ship_charge"));
+                    // total and ship_charge arrive as strings and may carry decimals. A value
+                    // such as "12.50" is stored as it came.
+                    BigDecimal total = new BigDecimal(jObj.getString("total"));
+                    BigDecimal ship_charge = new BigDecimal(jObj.getString("ship_charge"));
                     // The static list is rebuilt on every load, so stale lines from an earlier
                     // load never remain.
                     cartProductAlist = new ArrayList<>();
@@ -481,8 +482,8 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
                     JSONObject jObj = new JSONObject(response);
                     int success = jObj.getInt("success");
                     jObj.getInt("count");
-                    int total = Integer.parseInt(jObj.getString("total"));
-                    int ship_charge = Integer.parseInt(jObj.getString("ship_charge"));
+                    BigDecimal total = new BigDecimal(jObj.getString("total"));
+                    BigDecimal ship_charge = new BigDecimal(jObj.getString("ship_charge"));
                     shared.setTotalShippingPrice("" + ship_charge);
                     shared.setTotalPrice("" + total);
                     // An emptied cart (success other than 1) stores no lines.
@@ -706,8 +707,8 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
                             shared.setCartAddLogin(false);
                             shared.setCartTotalValue("0");
                         }
-                        // total must be a whole-number string, as in the cart load.
-                        int total = Integer.parseInt(jObj.getString("total"));
+                        // total may carry decimals, as in the cart load.
+                        BigDecimal total = new BigDecimal(jObj.getString("total"));
                         shared.setTotalPrice("" + total);
                         shared.setCartTotalValue(String.valueOf(total_count));
                         JSONObject jobj = jObj.getJSONObject("data");

@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 /**
  * The shop's state is one JSON tree: named arrays of records (users, addresses, categories, attributes, products,
  * cart, wishlist, coupons, orders, reviews, returns, …) plus the settings object. Ids are strings, counted up per
- * table. Prices are whole rupees (the cart parses totals with Integer.parseInt).
+ * table. Prices are whole rupees.
  * In seed.json any "{today}", "{today+N}" or "{today-N}" becomes a yyyy-MM-dd date relative to the day of loading.
  */
 final class Store {
