@@ -14,18 +14,22 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.rentevel.Activity.MyOrderActivity;
 import com.rentevel.Activity.ViewOrderActivity;
+import com.rentevel.Utils.AppController;
 import com.rentevel.Utils.Shared;
 import com.rentevel.host.AppHost;
 
+import java.lang.reflect.Method;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -110,11 +114,24 @@ public class OrderTest extends AppHost {
         dialog.findViewById(R.id.btnSubmitRate).performClick();
     }
 
-    // My orders: the list with statuses, and cancelling a pending order.
+    // My orders: the list with statuses, once each when the screen turns before the server answers, and cancelling a pending order.
     @Test
-    public void myOrdersShowStatusesAndCancelPending() {
+    public void myOrdersShowStatusesAndCancelPending() throws ReflectiveOperationException {
         login("9876543210");
-        MyOrderActivity list = openOrders();
+        Method queue = AppController.class.getDeclaredMethod("getRequestQueue");
+        queue.setAccessible(true);
+        RequestQueue requests = (RequestQueue) queue.invoke(AppController.getInstance());
+        // The app's requests wait until the screen has turned, as on a slow network.
+        requests.stop();
+        ActivityController<MyOrderActivity> screen = Robolectric.buildActivity(MyOrderActivity.class).setup();
+        RecyclerView turned = screen.get().findViewById(R.id.listview_myorder);
+        screen.recreate();
+        requests.start();
+        MyOrderActivity list = screen.get();
+        RecyclerView rows = list.findViewById(R.id.listview_myorder);
+        waitUntil(() -> turned.getAdapter() != null && rows.getAdapter() != null && rows.getChildCount() > 0);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(2, MyOrderActivity.mClass.size());
         String text = visibleText(list.findViewById(R.id.listview_myorder));
         assertTrue(text, text.contains("OrderID:- #1002\n₹ 1900\n") && text.contains("OrderID:- #1001\n₹ 1428\n"));
         assertTrue(text, text.contains("Shipped") && text.contains("Pending"));
@@ -125,6 +142,23 @@ public class OrderTest extends AppHost {
         waitUntil(() -> byId("orders", "1002").get("status_id").getAsString().equals("3")
                 && ((TextView) orderRow(list, "1002").findViewById(R.id.lblOrderStatus)).getText().toString().equals("Cancelled"));
         assertTrue(lastMessage().contains("Your order #1002 has been cancelled"));
+    }
+
+    // Order detail: cancel there cancels that screen's order, also after another order's screen was opened.
+    @Test
+    public void detailCancelsItsOwnOrder() {
+        login("9876543210");
+        addOrder("1004", java.time.LocalDate.now() + " 08:00:00", "110");
+        byId("orders", "1004").addProperty("status_id", "0");
+        MyOrderActivity list = openOrders();
+        ViewOrderActivity pending = openDetail(list, "1002");
+        openDetail(list, "1004");
+        pending.findViewById(R.id.lblCancledOrderShowCanceled).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> lastMessage().contains("has been cancelled"));
+        assertTrue(lastMessage(), lastMessage().contains("Your order #1002 has been cancelled"));
+        assertEquals("3", byId("orders", "1002").get("status_id").getAsString());
+        assertEquals("0", byId("orders", "1004").get("status_id").getAsString());
     }
 
     // Order detail from the list: the products, then adding one review and editing another.

@@ -60,15 +60,16 @@ public class MyOrderActivity extends AppCompatActivity implements ItemClickListe
 
     private MyOrderAdapter myOrderAdapter;
     /**
-     * Replaced with a new empty list in every onCreate, so it only holds orders fetched by the
-     * latest instance of this screen.
+     * Replaced with a new empty list in every onCreate, and emptied before each answer's orders are
+     * added, so it holds the orders of one answer even when an earlier instance's answer comes too.
      */
     public static ArrayList<MyOrderModelClass> mClass;
 
     private Shared shared;
 
     /**
-     * Static, and cleared by each call to AppListReview, so it holds only the latest fetch.
+     * Static, and cleared by each call to AppListReview and again when its answer comes, so it
+     * holds only the latest fetch.
      */
     public static ArrayList<ProductReviewModelClass> productReviewModelClassArrayList = new ArrayList<>();
 
@@ -151,6 +152,7 @@ public class MyOrderActivity extends AppCompatActivity implements ItemClickListe
                             {
                                 JSONArray dataArray = jsonObject.getJSONArray("data");
 
+                                productReviewModelClassArrayList.clear();
                                 for (int i = 0; i < dataArray.length(); i++)
                                 {
                                     ProductReviewModelClass productReviewModelClass = new Gson().fromJson(dataArray.get(i).toString(),
@@ -215,6 +217,7 @@ public class MyOrderActivity extends AppCompatActivity implements ItemClickListe
                             {
                                 JSONArray dataArray = jsonObject.getJSONArray("data");
 
+                                mClass.clear();
                                 for (int i = 0; i < dataArray.length(); i++)
                                 {
                                     JSONObject object = dataArray.getJSONObject(i);

@@ -52,7 +52,7 @@ public class ViewOrderActivity extends AppCompatActivity {
     public static String status_id, status_name, total_price, name, date, address, city, state, pincode, email, mobile;
 
     private ImageView imglogobook;
-    public static String orderNo;
+    public String orderNo;
 
     private Context context;
 
@@ -198,8 +198,8 @@ public class ViewOrderActivity extends AppCompatActivity {
         lblCancledOrderShowCanceled.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses the orderNo value current at tap time, since the listener reads the static
-                // field when clicked.
+                // Uses this screen's own orderNo, so another order screen opened since then does
+                // not change which order is cancelled.
                 ShowDeleteAlert(orderNo);
             }
         });
@@ -423,15 +423,16 @@ public class ViewOrderActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            MessageBox.getmessage(ViewOrderActivity.this, "My Orders", "Something went wrong..!");
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Network failures are only logged. The screen keeps its empty views and
-                        // the user gets no message.
+                        // Network failures keep the screen's empty views, and the user is told.
                         VolleyLog.d("dff", "FeesDetailsError : " + error.getMessage());
+                        MessageBox.getmessage(ViewOrderActivity.this, "My Orders", "Something went wrong..!");
                     }
                 }) {
 
