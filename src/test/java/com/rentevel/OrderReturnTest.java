@@ -21,11 +21,13 @@ import com.google.gson.JsonObject;
 import com.rentevel.Activity.ReturnActivity;
 import com.rentevel.Activity.ViewOrderActivity;
 import com.rentevel.host.AppHost;
+import com.rentevel.server.ShopServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.net.URI;
 
 public class OrderReturnTest extends AppHost {
 
@@ -87,7 +89,7 @@ public class OrderReturnTest extends AppHost {
         assertEquals("Wrong size", ((TextView) info.findViewById(R.id.txtSubject)).getText().toString());
     }
 
-    // Return: bank details are required, and a second return starts without the first one's pictures.
+    // Return: bank details are required, a submit the server never gets says it failed, and a second return starts without the first one's pictures.
     @Test
     public void secondReturnStartsWithoutPictures() throws IOException {
         ViewOrderActivity detail = shippedOrder();
@@ -97,6 +99,16 @@ public class OrderReturnTest extends AppHost {
         first.findViewById(R.id.btnSubmitRate).performClick();
         assertEquals("Please enter bank details!", ((android.support.design.widget.TextInputLayout) first.findViewById(R.id.input_bank)).getError());
         ((EditText) first.findViewById(R.id.edt_bank)).setText("A/c 42");
+        // The server is out of reach for one submit, then back on its port with the seeded state.
+        int port = URI.create(server.url()).getPort();
+        server.stop();
+        try {
+            waitUntil(() -> true);
+            first.findViewById(R.id.btnSubmitRate).performClick();
+            waitUntil(() -> ShadowDialog.getLatestDialog() != null && lastMessage().contains("Failed to apply return..!"));
+        } finally {
+            server = ShopServer.start(port);
+        }
         assertTrue(submit(first, 2).get("image_1").getAsString().endsWith(".png"));
         ReturnActivity second = startReturn(detail, "Printed Cotton Kurti", "Faded", "Colour ran", "A/c 42");
         JsonObject filed = submit(second, 3);

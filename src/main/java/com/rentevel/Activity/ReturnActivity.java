@@ -35,13 +35,12 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
-import com.android.volley.toolbox.Volley;
 import com.rentevel.R;
+import com.rentevel.Utils.AppController;
 import com.rentevel.Utils.ConfigApi;
 import com.rentevel.Utils.MessageBox;
 import com.rentevel.Utils.Shared;
@@ -221,8 +220,8 @@ public class ReturnActivity extends AppCompatActivity {
 
     /**
      * Posts the return request with the order, user, product, text fields and the three images.
-     * The queue is created per call and the result is only shown to the user. Nothing is returned
-     * to the caller.
+     * The request goes on the app's one queue and the result is only shown to the user. Nothing is
+     * returned to the caller.
      */
     private void editCompany() {
         VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, ConfigApi.API_APP_ADD_RETURN,
@@ -260,9 +259,9 @@ public class ReturnActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network and server errors are only logged, so the user gets no feedback and the
-                // form stays as it was.
+                // Network and server errors show the failure message, and the form stays as it was.
                 VolleyLog.d("dff", "FeesDetailsError : " + error.getMessage());
+                MessageBox.getmessage(mContext, "Status Add", "Failed to apply return..!");
             }
         }) {
             @Override
@@ -307,8 +306,7 @@ public class ReturnActivity extends AppCompatActivity {
             }
         };
         volleyMultipartRequest.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(ReturnActivity.this);
-        requestQueue.add(volleyMultipartRequest);
+        AppController.getInstance().addToRequestQueue(volleyMultipartRequest);
 
     }
 
@@ -510,7 +508,7 @@ public class ReturnActivity extends AppCompatActivity {
             Uri selectedImageUri = data.getData();
             imageUriImage3 = selectedImageUri;
             txtImage3.setText(getFileName(selectedImageUri).toString());
-            item_app_image = getFileName(imageUriImage3).toString();
+            item_image_3 = getFileName(imageUriImage3).toString();
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUriImage3);
                 imgImage3.setImageBitmap(bitmap);
@@ -524,7 +522,7 @@ public class ReturnActivity extends AppCompatActivity {
             Uri selectedImageUri = Uri.parse(mCurrentPhotoPath);
             imageUriWeb = selectedImageUri;
             txtWebLogo.setText(getFileName(selectedImageUri).toString());
-            item_image_3 = getFileName(imageUriWeb).toString();
+            item_web_image = getFileName(imageUriWeb).toString();
             try {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUriWeb);
                 imgWebLogo.setImageBitmap(bitmap);
