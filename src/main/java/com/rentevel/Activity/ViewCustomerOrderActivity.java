@@ -185,6 +185,7 @@ public class ViewCustomerOrderActivity extends AppCompatActivity {
         }else if(status_id.equalsIgnoreCase("3")){
             lblOrderStatus.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_btn_red));
             lblOrderStatus.setTextColor(context.getResources().getColor(R.color.white));
+            setTextViewDrawableColor(lblOrderStatus, R.color.white);
         }else if(status_id.equalsIgnoreCase("5")){
             lblOrderStatus.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_btn_green));
             lblOrderStatus.setTextColor(context.getResources().getColor(R.color.white));

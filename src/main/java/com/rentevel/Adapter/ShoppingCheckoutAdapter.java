@@ -25,7 +25,7 @@ public class ShoppingCheckoutAdapter extends RecyclerView.Adapter<ShoppingChecko
 
     private Context context;
     private Activity act;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ArrayList<ShoppingCartModelClass> data;
     private ItemClickListener clickListener;
     private ArrayList<ExtraModelClass> extrlist;
@@ -52,9 +52,11 @@ public class ShoppingCheckoutAdapter extends RecyclerView.Adapter<ShoppingChecko
         // position must lie between 0 and data.size() - 1.
         ShoppingCartModelClass scmc = data.get(position);
 
-        // An empty name leaves the field's existing text unchanged.
+        // An empty name clears the field, so a reused row never keeps another line's name.
         if(!scmc.getName().toString().contentEquals("")){
             holder.txtshowaddtocartproname.setText(scmc.getName());
+        }else{
+            holder.txtshowaddtocartproname.setText("");
         }
         holder.txtSellingPrice.setText("₹ "+scmc.getTotal_price());
         ArrayList<ExtraModelClass> listExtra = scmc.getListExtra();

@@ -72,7 +72,7 @@ import org.json.JSONObject;
  * before this adapter binds.
  */
 public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.ViewHolderCategoryWiseData> {
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ItemClickListener clickListener;
     private Context context;
     private Shared shared;
@@ -112,8 +112,7 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
         this.data = data;
         shared = new Shared(context);
         this.status_id=status_id;
-        // Static field, so the most recent adapter instance replaces the inflater for every
-        // instance.
+        // Each adapter keeps its own inflater, so no adapter holds a finished screen's context.
         inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -462,7 +461,7 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
                             if (jsonObject.getInt("success") == 1) {
                                 JSONArray jMainArray = jsonObject.getJSONArray("data");
                                 int dlength = jMainArray.length();
-                                if (dlength >= jMainArray.length()) {
+                                if (dlength > 0) {
                                     // show the latest entry
                                     JSONObject c = jMainArray.getJSONObject(dlength - 1);
                                     txtStatus.setText(c.getString("status_name"));
@@ -506,6 +505,8 @@ public class ViewOrderAdapter extends RecyclerView.Adapter<ViewOrderAdapter.View
                                     }
 
 
+                                } else {
+                                    MessageBox.getmessage(context, "company Activity", "No return info available...!");
                                 }
 
                             } else {
