@@ -326,6 +326,15 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
     }
 
     @Override
+    protected void onDestroy() {
+        // A running deal countdown would keep ticking, and keep this screen, after it closes.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
@@ -488,6 +497,12 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
             spinKit.setVisibility(View.GONE);
         }
 
+        // A sort empties mProductList, which the deal view binds, before this reload; the view is
+        // told at once, so no row stays on screen for a product no longer in the list.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+
         String url = ConfigApi.API_APP_DEAL_PRODUCT_LIST;
         StringRequest str = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -549,6 +564,10 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
                                 // The timer runs for the end-date epoch millis and ticks every
                                 // second. Each tick derives the shown time from
                                 // millisUntilFinished and startTime.
+                                // A reload replaces the countdown of the earlier load.
+                                if (mCountDownTimer != null) {
+                                    mCountDownTimer.cancel();
+                                }
                                 mCountDownTimer = new CountDownTimer(milliseconds, 1000) {
 
                                     public void onTick(long millisUntilFinished) {
@@ -813,9 +832,10 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
 
     @Override
     public void itemClicked(View view, int position) {
-        // Clicks are resolved against mProductList by adapter position. Passing the deal dates
-        // lets the detail screen follow the same deal window.
-        ProductListModelClass ldata = mProductList.get(position);
+        // Clicks are resolved by adapter position against the list the adapter shows: the fetched
+        // list in deal mode, the paged visible list otherwise. Passing the deal dates lets the
+        // detail screen follow the same deal window.
+        ProductListModelClass ldata = getIntent().getStringExtra("data_type") != null && !getIntent().getStringExtra("data_type").isEmpty() ? mProductList.get(position) : mTempProductList.get(position);
         Intent iIntent = new Intent(ProductListActivity.this, ProductDetailActivity.class);
         if (getIntent().getStringExtra("data_type") != null && !getIntent().getStringExtra("data_type").isEmpty()) {
             iIntent.putExtra("start_date", startDate);
@@ -944,6 +964,7 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
                                 if (result == 1) {
                                     spinKit.setVisibility(View.GONE);
                                     JSONArray dataarray = lalit.getJSONArray("data");
+                                    int pageStart = mProductList.size();
                                     for (int i = 0; i < dataarray.length(); i++) {
                                         JSONObject jobjdata = dataarray.getJSONObject(i);
                                         String cat_name = jobjdata.getString("name");
@@ -979,10 +1000,10 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
                                     }
 
                                     int so = mProductList.size();
-                                    // Reversing after appending flips the whole accumulated list,
-                                    // not just the new page.
+                                    // Only the new page is reversed, as the first page was, so the
+                                    // items already shown keep their places.
                                     if (reverarray == true) {
-                                        Collections.reverse(mProductList);
+                                        Collections.reverse(mProductList.subList(pageStart, so));
                                     }
                                 }
                             } catch (JSONException e) {
