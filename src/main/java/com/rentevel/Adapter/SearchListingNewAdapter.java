@@ -77,11 +77,15 @@ public class SearchListingNewAdapter extends ArrayAdapter<ProductListModelClass>
                 txtprice.setText("₹ "+product.getPrice());
                 txtdiscount.setVisibility(View.VISIBLE);
 
-                if(!product.getPrice().toString().equalsIgnoreCase("")) {
+                if(!product.getPrice().toString().equalsIgnoreCase("") && Double.parseDouble(product.getPrice()) != 0) {
                     // Example: 200 and 150 give 25, shown as "25% off".
                     double d = Double.parseDouble(product.getPrice()) - Double.parseDouble(product.getSprice());
                     double nd = (d / Double.parseDouble(product.getPrice())) * 100;
                     txtdiscount.setText(Math.round(nd) + "% off");
+                }
+                else
+                {
+                    txtdiscount.setVisibility(View.GONE);
                 }
             }
             txtprice.setPaintFlags(txtprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -103,10 +107,10 @@ public class SearchListingNewAdapter extends ArrayAdapter<ProductListModelClass>
         }
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // Case-insensitive substring match on the name. The shared suggestions list is cleared
-            // and refilled on every call.
+            // Case-insensitive substring match on the name. Every call fills a new suggestions
+            // list, so a pass on the worker thread never changes a list still being published.
             if (constraint != null) {
-                suggestions.clear();
+                suggestions = new ArrayList<ProductListModelClass>();
                 for (ProductListModelClass product : tempItems) {
                     if (product.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(product);
