@@ -2,8 +2,8 @@
  * Runs the search screen. It shows earlier searches read from a local SQLite table and, on every
  * edit of the search box, queries the product-list service to show up to 15 matching products.
  * Submitting the box or tapping an entry opens a product list or product detail screen. onCreate
- * wires the controls, while onResume opens the database and rebuilds the recent-search grid, so db
- * is usable only after the first onResume.
+ * wires the controls, while onResume opens the database and rebuilds the recent-search grid, and
+ * onPause closes it again, so db is usable only while the screen is resumed.
  */
 package com.rentevel.Activity;
 
@@ -239,6 +239,13 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
 
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume opens a new helper each time, so this one is closed here.
+        dbHelper.close();
+    }
+
     void getSeacrh(){
         // distinct collapses repeated searches, so a term searched three times appears once.
         Cursor cursor = db.rawQuery("select distinct search from tblsearch",null);
@@ -264,6 +271,7 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
         else{
             lnr_recent_search.setVisibility(View.GONE);
         }
+        cursor.close();
 
     }
 
