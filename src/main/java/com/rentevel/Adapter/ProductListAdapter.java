@@ -102,6 +102,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             if(!obj.getName().toString().contentEquals("")) {
                 holder.txtproductname_for_grid.setText(obj.getName());
             }
+            else
+            {
+                holder.txtproductname_for_grid.setText("");
+            }
 
 
 
@@ -118,15 +122,19 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 holder.txtprice.setText("₹ "+obj.getPrice());
                 holder.txtdiscount.setVisibility(View.VISIBLE);
 
-                // The percentage is computed only when a regular price exists; otherwise the
-                // discount view stays visible with whatever text it had before.
-                if(!obj.getPrice().toString().equalsIgnoreCase("")) {
+                // The percentage is computed only when a regular price above zero exists;
+                // otherwise the discount view is hidden.
+                if(!obj.getPrice().toString().equalsIgnoreCase("") && Double.parseDouble(obj.getPrice()) != 0) {
                     // Example: price 200 and sale price 150 give a difference of 50, 50 / 200 *
                     // 100 = 25, shown as "25% off". Both strings must parse as numbers or
                     // parseDouble throws.
                     double d = Double.parseDouble(obj.getPrice()) - Double.parseDouble(obj.getSprice());
                     double nd = (d / Double.parseDouble(obj.getPrice())) * 100;
                     holder.txtdiscount.setText(Math.round(nd) + "% off");
+                }
+                else
+                {
+                    holder.txtdiscount.setVisibility(View.GONE);
                 }
             }
             // The strike-through flag is ORed in on every bind; recycled views keep it, so the

@@ -91,6 +91,10 @@ public class ProductListLoaderAdapter extends RecyclerView.Adapter<ProductListLo
             if(!obj.getName().toString().contentEquals("")) {
                 holder.txtproductname_for_grid.setText(obj.getName());
             }
+            else
+            {
+                holder.txtproductname_for_grid.setText("");
+            }
 
 
 
@@ -108,11 +112,17 @@ public class ProductListLoaderAdapter extends RecyclerView.Adapter<ProductListLo
                 holder.txtdiscount.setVisibility(View.VISIBLE);
 
 
-                // No guard on an empty regular price here: parseDouble throws on "" or non-numeric
-                // text. Example: 200 and 150 give "25% off".
-                double d = Double.parseDouble(obj.getPrice()) - Double.parseDouble(obj.getSprice());
-                double nd = (d / Double.parseDouble(obj.getPrice())) * 100;
-                holder.txtdiscount.setText(Math.round(nd)+"% off");
+                // The percentage needs a regular price above zero; without one the discount view
+                // is hidden. Example: 200 and 150 give "25% off".
+                if(!obj.getPrice().toString().equalsIgnoreCase("") && Double.parseDouble(obj.getPrice()) != 0) {
+                    double d = Double.parseDouble(obj.getPrice()) - Double.parseDouble(obj.getSprice());
+                    double nd = (d / Double.parseDouble(obj.getPrice())) * 100;
+                    holder.txtdiscount.setText(Math.round(nd)+"% off");
+                }
+                else
+                {
+                    holder.txtdiscount.setVisibility(View.GONE);
+                }
 
             }
             // The regular price is always struck through, including when it equals the shown

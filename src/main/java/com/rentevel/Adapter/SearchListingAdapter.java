@@ -79,9 +79,13 @@ public class SearchListingAdapter extends RecyclerView.Adapter<SearchListingAdap
 
         ProductListModelClass obj = data.get(position);
 
-        // An empty name leaves the previous text in place, which a recycled row can still show.
+        // An empty name clears the text, so a recycled row does not keep the previous one.
         if(!obj.getName().toString().contentEquals("")) {
             holder.txtproductname_for_grid.setText(obj.getName());
+        }
+        else
+        {
+            holder.txtproductname_for_grid.setText("");
         }
     }
 
