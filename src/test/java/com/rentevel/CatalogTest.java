@@ -1,6 +1,7 @@
 package com.rentevel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +19,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import com.rentevel.Activity.FilterActivity;
 import com.rentevel.Activity.ProductDetailActivity;
 import com.rentevel.Activity.ProductListActivity;
 import com.rentevel.Activity.SearchActivity;
+import com.rentevel.Adapter.SearchListingNewAdapter;
 import com.rentevel.Pojo.ProductListModelClass;
 import com.rentevel.Utils.DBHelper;
 import com.rentevel.Utils.Shared;
@@ -36,8 +40,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -113,21 +121,38 @@ public class CatalogTest extends AppHost {
         RecyclerView rv = a.findViewById(R.id.listviewproductlist);
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("106", started(a, ProductDetailActivity.class).getStringExtra("prod_id"));
+        // The reverse option turns each page round as it comes, the shown ones keeping their places.
+        ProductListActivity r = Robolectric.buildActivity(ProductListActivity.class,
+                new Intent(context(), ProductListActivity.class).putExtra("reverarray", true)).setup().get();
+        waitUntil(() -> products(r).size() == 7 && !ProductListActivity.loading);
+        assertEquals(Arrays.asList("Straight Fit Jeans", "Printed Cotton Kurti", "Banarasi Silk Saree", "Denim Shirt",
+                "Classic Cotton T-Shirt", "Graphic Print T-Shirt", "Slim Fit Jeans"), products(r));
     }
 
-    // Job: the five sorts, each reloading the list from its first page.
+    static void sort(Activity a, int option) {
+        a.findViewById(R.id.btnOrderBy).performClick();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        menu.performItemClick(menu.getChildAt(option), option, option);
+    }
+
+    // Job: the five sorts, each reloading the list from its first page; a product still shown opens while it reloads.
     @Test
     public void productListSorts() {
         ProductListActivity a = list("1", 7);
+        RecyclerView rv = a.findViewById(R.id.listviewproductlist);
         String[][] firstTwo = {{"Denim Shirt", "Banarasi Silk Saree"}, {"Banarasi Silk Saree", "Classic Cotton T-Shirt"},
                 {"Straight Fit Jeans", "Slim Fit Jeans"}, {"Classic Cotton T-Shirt", "Graphic Print T-Shirt"},
                 {"Banarasi Silk Saree", "Straight Fit Jeans"}};
         for (int i = 0; i < 5; i++) {
-            a.findViewById(R.id.btnOrderBy).performClick();
-            ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-            menu.performItemClick(menu.getChildAt(i), i, i);
+            RecyclerView.Adapter shown = rv.getAdapter();
+            sort(a, i);
+            if (i == 0) {
+                // A product still shown opens as shown while the sort reloads.
+                rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+                assertEquals("106", started(a, ProductDetailActivity.class).getStringExtra("prod_id"));
+            }
             List<String> want = Arrays.asList(firstTwo[i]);
-            waitUntil(() -> products(a).size() == 7 && products(a).subList(0, 2).equals(want) && !ProductListActivity.loading);
+            waitUntil(() -> rv.getAdapter() != shown && products(a).size() == 7 && products(a).subList(0, 2).equals(want) && !ProductListActivity.loading);
         }
     }
 
@@ -156,21 +181,31 @@ public class CatalogTest extends AppHost {
         assertEquals("deal", started(d, ProductListActivity.class).getStringExtra("data_type"));
     }
 
-    // Job: the deal's product list with its countdown; a product opens with the deal's dates.
+    // Job: the deal's product list with its countdown; a sort reloads it; a product opens with the deal's dates; the countdown stops with the screen.
     @Test
     public void dealListShowsProductsAndCountdown() {
-        ProductListActivity a = Robolectric.buildActivity(ProductListActivity.class,
-                new Intent(context(), ProductListActivity.class).putExtra("data_type", "deal")).setup().get();
+        ActivityController<ProductListActivity> c = Robolectric.buildActivity(ProductListActivity.class,
+                new Intent(context(), ProductListActivity.class).putExtra("data_type", "deal"));
+        ProductListActivity a = c.setup().get();
         waitUntil(() -> products(a).size() == 4);
         assertEquals(Arrays.asList("Classic Cotton T-Shirt", "Nova X1 Smartphone", "Wireless Headphones", "Coffee Table"), products(a));
         TextView countdown = a.findViewById(R.id.txtRemainingTime);
         waitUntil(() -> countdown.getText().toString().matches("1Day \\d+:\\d+:\\d+"));
         assertEquals(View.VISIBLE, countdown.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.btnFilter).getVisibility());
+        // A sort reloads the deal; the emptied list offers no row until it is back.
+        sort(a, 1);
+        assertNull(((RecyclerView) a.findViewById(R.id.listviewproductlist)).findViewHolderForAdapterPosition(0));
         row(a, R.id.listviewproductlist, 0).itemView.performClick();
         Intent detail = started(a, ProductDetailActivity.class);
         assertEquals("101", detail.getStringExtra("prod_id"));
         assertEquals(LocalDate.now().plusDays(2).toString(), detail.getStringExtra("end_date"));
+        waitUntil(() -> countdown.getText().toString().matches("1Day \\d+:\\d+:\\d+"));
+        // Closing the screen stops its countdown, the first load's and the reload's alike.
+        c.pause().stop().destroy();
+        String left = countdown.getText().toString();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(left, countdown.getText().toString());
     }
 
     // Job: the Category tab: top categories, a tapped row's sub-entries, a sub-category's list, a product entry's page, See all; the Home tab brings Home back.
@@ -221,6 +256,12 @@ public class CatalogTest extends AppHost {
         box.setText("jeans");
         waitUntil(() -> box.getAdapter() != null && box.getAdapter().getCount() == 2);
         assertEquals("Straight Fit Jeans", ((ProductListModelClass) box.getAdapter().getItem(0)).getName());
+        // Typing on: a filtering pass keeps its own matches while the next pass runs.
+        Filter f = ((SearchListingNewAdapter) box.getAdapter()).getFilter();
+        Object straight = ReflectionHelpers.callInstanceMethod(f, "performFiltering", ClassParameter.from(CharSequence.class, "straight"));
+        ReflectionHelpers.callInstanceMethod(f, "performFiltering", ClassParameter.from(CharSequence.class, "slim"));
+        List<ProductListModelClass> kept = ReflectionHelpers.getField(straight, "values");
+        assertEquals("Straight Fit Jeans", kept.get(0).getName());
         box.getOnItemClickListener().onItemClick(null, null, 1, 1);
         assertEquals("103", started(a, ProductDetailActivity.class).getStringExtra("prod_id"));
         toolbar(a).getMenu().findItem(R.id.action_notifications).getActionView().performClick();
