@@ -94,8 +94,9 @@ public class AllPageActivity extends AppCompatActivity {
                         txtTitle.setText(name);
                         String description = data.getString("description");
                         // The description is inserted with %s, so a literal % in it is kept as is;
-                        // loadData sends the result as text/html with a utf-8 charset label.
-                        txtDescription.loadData(String.format(htmlText, description), "text/html", "utf-8");
+                        // loadDataWithBaseURL shows the result as text/html in utf-8 without
+                        // reading % or # in it as URL escapes.
+                        txtDescription.loadDataWithBaseURL(null, String.format(htmlText, description), "text/html", "utf-8", null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
