@@ -173,11 +173,14 @@ public class CatalogTest extends AppHost {
         assertEquals(LocalDate.now().plusDays(2).toString(), detail.getStringExtra("end_date"));
     }
 
-    // Job: the Category tab: top categories, a tapped row's sub-entries, a sub-category's list, a product entry's page, See all; the Home tab brings Home back.
+    // Job: the Category tab: top categories (See all waits for them), a tapped row's sub-entries, a sub-category's list, a product entry's page, See all; the Home tab brings Home back.
     @Test
     public void categoryTabBrowsesTheTree() {
         DashboardActivity d = dashboard();
         d.findViewById(R.id.action_category).performClick();
+        DashboardTest.shown(d);
+        d.findViewById(R.id.lnr_see_all).performClick();
+        assertEquals(null, Shadows.shadowOf(d).getNextStartedActivity());
         waitUntil(() -> d.findViewById(R.id.listview_category) != null);
         RecyclerView cats = d.findViewById(R.id.listview_category), subs = d.findViewById(R.id.listview_category_product);
         waitUntil(() -> rows(subs, R.id.txtproductname_for_grid).size() == 6);

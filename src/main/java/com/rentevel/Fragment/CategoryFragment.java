@@ -87,8 +87,9 @@ public class CategoryFragment extends Fragment implements ItemClickListener {
         lnrSeeAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Crashes with a NullPointerException if no tag has been set on lnrSeeAll before
-                // it is clicked.
+                // The tag is the shown category's id; until the categories have loaded there is
+                // none, and there is nothing to see.
+                if (lnrSeeAll.getTag() == null) return;
                 Toast.makeText(context,lnrSeeAll.getTag().toString(),Toast.LENGTH_SHORT).show();
 
                 Intent intent = new Intent(context,ProductListActivity.class);
