@@ -173,7 +173,11 @@ public class CatalogTest extends AppHost {
         assertEquals(LocalDate.now().plusDays(2).toString(), detail.getStringExtra("end_date"));
     }
 
-    // Job: the Category tab: top categories (See all waits for them), a tapped row's sub-entries, a sub-category's list, a product entry's page, See all; the Home tab brings Home back.
+    static boolean categoryChecked(Activity a, int position) {
+        return ((CheckBox) row(a, R.id.listview_category, position).itemView.findViewById(R.id.single_list_item_check_button)).isChecked();
+    }
+
+    // Job: the Category tab: top categories (See all waits for them), the selected row stays checked, a tapped row's sub-entries, a sub-category's list, a product entry's page, See all; the Home tab brings Home back.
     @Test
     public void categoryTabBrowsesTheTree() {
         DashboardActivity d = dashboard();
@@ -186,9 +190,13 @@ public class CatalogTest extends AppHost {
         waitUntil(() -> rows(subs, R.id.txtproductname_for_grid).size() == 6);
         assertEquals(Arrays.asList("Fashion", "Electronics", "Furniture on Rent"), rows(cats, R.id.txtproductname_for_grid));
         assertEquals(Arrays.asList("Men", "T-Shirts", "Jeans", "Women", "Kurtis", "Sarees"), rows(subs, R.id.txtproductname_for_grid));
+        row(d, R.id.listview_category, 0).itemView.performClick();
+        assertTrue(categoryChecked(d, 0));
+        assertEquals(6, rows(subs, R.id.txtproductname_for_grid).size());
         row(d, R.id.listview_category, 1).itemView.performClick();
         waitUntil(() -> rows(subs, R.id.txtproductname_for_grid).equals(Arrays.asList("Mobiles", "Smartphones",
                 "Feature Phones", "Nova X1 Smartphone", "Audio", "Headphones", "Speakers")));
+        assertTrue(categoryChecked(d, 1) && !categoryChecked(d, 0));
         row(d, R.id.listview_category_product, 1).itemView.performClick();
         started(d, ProductListActivity.class);
         assertEquals("211", new Shared(context()).getCatID());

@@ -78,7 +78,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         final AppCategoryModelClass model = data.get(position);
         holder.txtproductname_for_grid.setText(model.getName());
         // Row 0 is special. On the first bind (cnt == 1) it is selected by default. After that it
-        // shows as unselected, even if row_index == 0, because this branch is checked first.
+        // shows as selected while it is the active category: row_index is 0, or -1 when no row has
+        // been picked and the first is still the default.
         if(position==0){
             cnt+=1;
             if(cnt==1){
@@ -91,9 +92,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                 // using a static field of the fragment, which must already be set.
                 CategoryFragment.lnrSeeAll.setTag(model.getCat_id());
             }else{
-                holder.single_list_item_check_button.setChecked(false);
-                holder.Linearlayoutsetdetail_for_grid.setBackgroundColor(context.getResources().getColor(R.color.white));
-                holder.txtproductname_for_grid.setTextColor(context.getResources().getColor(R.color.light_black));
+                holder.single_list_item_check_button.setChecked(row_index<=0);
+                holder.Linearlayoutsetdetail_for_grid.setBackgroundColor(context.getResources().getColor(row_index<=0 ? R.color.catgray : R.color.white));
+                holder.txtproductname_for_grid.setTextColor(context.getResources().getColor(row_index<=0 ? R.color.colorPrimary : R.color.light_black));
             }
         }else if(position==row_index){
             holder.single_list_item_check_button.setChecked(true);
@@ -141,9 +142,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                     checkBox.setChecked(true);
                     holder.Linearlayoutsetdetail_for_grid.setBackgroundColor(context.getResources().getColor(R.color.catgray));
                     holder.txtproductname_for_grid.setTextColor(context.getResources().getColor(R.color.colorPrimary));
-                    // Tapping a row that is already checked clears the stored selection, but does
-                    // not call the filter.
-                    row_index=-1;
+                    // Tapping a row that is already checked keeps it as the selection, and does
+                    // not call the filter again.
+                    row_index=position;
                     CategoryFragment.lnrSeeAll.setTag(cid);
 
                 }
