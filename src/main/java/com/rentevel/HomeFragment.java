@@ -60,6 +60,7 @@ public class HomeFragment extends Fragment implements ItemClickListener{
     private ArrayList<SectionDealModelClass> arrayListDeal;
     int currentPage = 0;
     private ViewPager.OnPageChangeListener viewPagerPageChangeListener;
+    private Timer timer;
 
     @SuppressLint("NewApi")
     @Nullable
@@ -104,7 +105,8 @@ public class HomeFragment extends Fragment implements ItemClickListener{
 
             }
         };
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
@@ -336,6 +338,14 @@ public class HomeFragment extends Fragment implements ItemClickListener{
 
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(strReq);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banner's auto-advance and the deal rows' countdowns stop with the view they write to
+        timer.cancel();
+        rec_del_of_the_day.setAdapter(null);
     }
 
 }

@@ -1,6 +1,7 @@
 package com.rentevel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,12 +10,15 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,7 +30,9 @@ import com.rentevel.Activity.FilterActivity;
 import com.rentevel.Activity.ProductDetailActivity;
 import com.rentevel.Activity.ProductListActivity;
 import com.rentevel.Activity.SearchActivity;
+import com.rentevel.Adapter.HomeDealOfTheDayAdapter;
 import com.rentevel.Pojo.ProductListModelClass;
+import com.rentevel.Pojo.SectionDealModelClass;
 import com.rentevel.Utils.DBHelper;
 import com.rentevel.Utils.Shared;
 import com.rentevel.host.AppHost;
@@ -38,10 +44,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class CatalogTest extends AppHost {
 
@@ -131,9 +140,10 @@ public class CatalogTest extends AppHost {
         }
     }
 
-    // Job: the start: the splash opens the dashboard, whose Home shows the banner carousel, the product sections and the running deal with its countdown.
+    // Job: the start: the splash opens the dashboard, whose Home shows the banner carousel, the product sections and the running deal with its countdown; leaving Home stops the carousel timer and the countdown.
     @Test
-    public void homeShowsBannersSectionsAndRunningDeal() {
+    public void homeShowsBannersSectionsAndRunningDeal() throws InterruptedException {
+        Set<Thread> earlierTimers = timerThreads();
         ActivitySplashScreen splash = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
         waitUntil(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
         DashboardActivity d = next(splash, DashboardActivity.class);
@@ -154,6 +164,53 @@ public class CatalogTest extends AppHost {
         assertEquals("114", started(d, ProductDetailActivity.class).getStringExtra("prod_id"));
         tap(d, R.id.rec_del_of_the_day, 0, R.id.lnr_see_all);
         assertEquals("deal", started(d, ProductListActivity.class).getStringExtra("data_type"));
+        Set<Thread> homeTimers = timerThreads();
+        homeTimers.removeAll(earlierTimers);
+        assertFalse(homeTimers.isEmpty());
+        d.findViewById(R.id.action_category).performClick();
+        DashboardTest.shown(d);
+        String left = countdown.getText().toString();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(left, countdown.getText().toString());
+        for (Thread t : homeTimers) {
+            t.join(3000);
+            assertFalse(t.isAlive());
+        }
+    }
+
+    static Set<Thread> timerThreads() {
+        Set<Thread> out = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("Timer-")) out.add(t);
+        return out;
+    }
+
+    // Rule: a deal row that a scrolling list hands to another section counts down to that section's end.
+    @Test
+    public void recycledDealRowCountsDownItsOwnSection() {
+        DashboardActivity d = dashboard();
+        ArrayList<SectionDealModelClass> sections = new ArrayList<>();
+        for (int days : new int[]{1, 3, 5}) {
+            SectionDealModelClass deal = new SectionDealModelClass();
+            deal.setId(String.valueOf(days));
+            deal.setHeaderTitle("Deal of Day");
+            deal.setStartDate(LocalDate.now().toString());
+            deal.setEndDate(LocalDate.now().plusDays(days).toString());
+            deal.setClasses(new ArrayList<>());
+            sections.add(deal);
+        }
+        RecyclerView rv = new RecyclerView(d);
+        rv.setItemViewCacheSize(0);
+        rv.setLayoutManager(new LinearLayoutManager(d));
+        d.addContentView(rv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        rv.setAdapter(new HomeDealOfTheDayAdapter(d, sections));
+        for (int i = 0; i < 3; i++) {
+            int position = i;
+            rv.scrollToPosition(position);
+            waitUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
+            TextView countdown = rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.txtRemainingTime);
+            String want = (position * 2) + "Days? \\d+:\\d+:\\d+";
+            waitUntil(() -> countdown.getText().toString().matches(want));
+        }
     }
 
     // Job: the deal's product list with its countdown; a product opens with the deal's dates.

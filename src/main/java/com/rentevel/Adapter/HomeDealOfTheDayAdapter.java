@@ -34,11 +34,10 @@ public class HomeDealOfTheDayAdapter extends RecyclerView.Adapter<HomeDealOfTheD
     long milliseconds = 0, diff;
     long startTime = 0;
     String strRemaining = "";
-    CountDownTimer mCountDownTimer;
     private Context context;
     private Shared shared;
     private ItemClickListener clickListener;
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     /**
      * Static, so every instance shares one list; the constructor overwrites it with the latest
      * list passed in.
@@ -69,6 +68,7 @@ public class HomeDealOfTheDayAdapter extends RecyclerView.Adapter<HomeDealOfTheD
         private RecyclerView cat_product;
         private TextView txttitle, txtRemainingTime;
         private LinearLayout lnr_see_all;
+        private CountDownTimer mCountDownTimer;
 
         public ViewHolderCategoryWiseData(View itemView) {
             super(itemView);
@@ -112,7 +112,8 @@ public class HomeDealOfTheDayAdapter extends RecyclerView.Adapter<HomeDealOfTheD
 
             }
         });
-        // Start the countdown only once per holder, while the label is still empty
+        // Start the countdown only once per holder, while the label is still empty;
+        // onViewRecycled stops it and empties the label before the holder shows another section
         if (holder.txtRemainingTime.getText().toString().equalsIgnoreCase("")) {
             // Strict parsing rejects impossible dates such as day 32 instead of rolling them into
             // the next month.
@@ -144,18 +145,15 @@ public class HomeDealOfTheDayAdapter extends RecyclerView.Adapter<HomeDealOfTheD
 
             startTime = System.currentTimeMillis();
             diff = milliseconds - startTime;
-            // The timer runs for the end date's epoch value, not for the time remaining, and
-            // nothing ever cancels it; a recycled holder keeps its old timer.
-            mCountDownTimer = new CountDownTimer(milliseconds, 1000) {
+            // The timer runs for the time remaining and is the holder's own, so that
+            // onViewRecycled can cancel it.
+            holder.mCountDownTimer = new CountDownTimer(diff, 1000) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
                     strRemaining = "";
-                    long startTime1 = 0, diff;
-                    // startTime is shared by all rows and drops by one on every tick of any row's
-                    // timer.
-                    startTime1 = --startTime;
-                    diff = millisUntilFinished - startTime1;
+                    long diff;
+                    diff = millisUntilFinished;
                     diff = diff / 1000;
 
                     // diff is in seconds here; 90061 s gives 1 day and 1:1:1. Parts are not zero
@@ -185,6 +183,14 @@ public class HomeDealOfTheDayAdapter extends RecyclerView.Adapter<HomeDealOfTheD
             }.start();
         }
 
+    }
+
+    @Override
+    public void onViewRecycled(ViewHolderCategoryWiseData holder) {
+        super.onViewRecycled(holder);
+        // The row's countdown stops with it, and the empty label lets the next bind start one
+        if (holder.mCountDownTimer != null) holder.mCountDownTimer.cancel();
+        holder.txtRemainingTime.setText("");
     }
 
     public void setClickListener(ItemClickListener itemClickListener) {
