@@ -26,7 +26,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     private Activity act;
     private ArrayList<Notification> data;
     private ItemClickListener clickListener;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
 
     public NotificationAdapter(Context context, ArrayList<Notification> data, Activity act) {
@@ -45,18 +45,22 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     /**
-     * Empty message or date values are skipped, and nothing is cleared. A recycled holder can
-     * therefore still show text from an earlier notification.
+     * An empty message or date value empties its line, so a recycled holder shows no text from
+     * an earlier notification.
      */
     @Override
     public void onBindViewHolder(@NonNull ViewHolderCategoryWiseData holder, int position) {
         Notification amc = data.get(position);
         if (!(amc.getMessage().toString().contentEquals(""))) {
             holder.txtExtra.setText(amc.getMessage());
+        } else {
+            holder.txtExtra.setText("");
         }
         // The raw created value is formatted by Constant.current_time before it is shown.
         if (!(amc.getCreated().toString().contentEquals(""))) {
             holder.txtDate.setText(Constant.current_time(amc.getCreated()));
+        } else {
+            holder.txtDate.setText("");
         }
 
     }

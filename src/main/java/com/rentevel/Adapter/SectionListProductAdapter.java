@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class SectionListProductAdapter extends RecyclerView.Adapter<SectionListProductAdapter.ViewHolderCategoryWiseData> {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Context context;
     private ArrayList<String> aarInq;
     private Shared shared;
@@ -91,6 +91,8 @@ public class SectionListProductAdapter extends RecyclerView.Adapter<SectionListP
         ProductListModelClass obj = data.get(position);
         if(!obj.getName().toString().contentEquals("")) {
             holder.txtproductname_for_grid.setText(obj.getName());
+        } else {
+            holder.txtproductname_for_grid.setText("");
         }
 
         // Both prices are shown and the regular one struck through; with no sale price, the

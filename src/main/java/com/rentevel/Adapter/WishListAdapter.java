@@ -25,7 +25,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHo
     private ArrayList<ProductListModelClass> data;
     private Context context;
     private ItemClickListener clickListener;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
 
     public WishListAdapter(Context context, ArrayList<ProductListModelClass> data) {
@@ -47,9 +47,11 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.ViewHo
 
         ProductListModelClass model = data.get(position);
 
-        // An empty name leaves whatever text the layout already has.
+        // An empty name empties the line, so a recycled row keeps no earlier product's name.
         if (!model.getName().toString().contentEquals("")){
             holder.txtproductname_for_grid.setText(model.getName());
+        } else {
+            holder.txtproductname_for_grid.setText("");
         }
 
         // With no sale price both fields show the list price, and the struck-through one then
