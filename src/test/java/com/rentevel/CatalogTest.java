@@ -1,6 +1,7 @@
 package com.rentevel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,10 +14,12 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Filter;
@@ -29,8 +32,10 @@ import com.rentevel.Activity.FilterActivity;
 import com.rentevel.Activity.ProductDetailActivity;
 import com.rentevel.Activity.ProductListActivity;
 import com.rentevel.Activity.SearchActivity;
+import com.rentevel.Adapter.HomeDealOfTheDayAdapter;
 import com.rentevel.Adapter.SearchListingNewAdapter;
 import com.rentevel.Pojo.ProductListModelClass;
+import com.rentevel.Pojo.SectionDealModelClass;
 import com.rentevel.Utils.DBHelper;
 import com.rentevel.Utils.Shared;
 import com.rentevel.host.AppHost;
@@ -49,7 +54,9 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class CatalogTest extends AppHost {
 
@@ -156,9 +163,10 @@ public class CatalogTest extends AppHost {
         }
     }
 
-    // Job: the start: the splash opens the dashboard, whose Home shows the banner carousel, the product sections and the running deal with its countdown.
+    // Job: the start: the splash opens the dashboard, whose Home shows the banner carousel, the product sections and the running deal with its countdown; leaving Home stops the carousel timer and the countdown.
     @Test
-    public void homeShowsBannersSectionsAndRunningDeal() {
+    public void homeShowsBannersSectionsAndRunningDeal() throws InterruptedException {
+        Set<Thread> earlierTimers = timerThreads();
         ActivitySplashScreen splash = Robolectric.buildActivity(ActivitySplashScreen.class).setup().get();
         waitUntil(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
         DashboardActivity d = next(splash, DashboardActivity.class);
@@ -179,6 +187,53 @@ public class CatalogTest extends AppHost {
         assertEquals("114", started(d, ProductDetailActivity.class).getStringExtra("prod_id"));
         tap(d, R.id.rec_del_of_the_day, 0, R.id.lnr_see_all);
         assertEquals("deal", started(d, ProductListActivity.class).getStringExtra("data_type"));
+        Set<Thread> homeTimers = timerThreads();
+        homeTimers.removeAll(earlierTimers);
+        assertFalse(homeTimers.isEmpty());
+        d.findViewById(R.id.action_category).performClick();
+        DashboardTest.shown(d);
+        String left = countdown.getText().toString();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(left, countdown.getText().toString());
+        for (Thread t : homeTimers) {
+            t.join(3000);
+            assertFalse(t.isAlive());
+        }
+    }
+
+    static Set<Thread> timerThreads() {
+        Set<Thread> out = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("Timer-")) out.add(t);
+        return out;
+    }
+
+    // Rule: a deal row that a scrolling list hands to another section counts down to that section's end.
+    @Test
+    public void recycledDealRowCountsDownItsOwnSection() {
+        DashboardActivity d = dashboard();
+        ArrayList<SectionDealModelClass> sections = new ArrayList<>();
+        for (int days : new int[]{1, 3, 5}) {
+            SectionDealModelClass deal = new SectionDealModelClass();
+            deal.setId(String.valueOf(days));
+            deal.setHeaderTitle("Deal of Day");
+            deal.setStartDate(LocalDate.now().toString());
+            deal.setEndDate(LocalDate.now().plusDays(days).toString());
+            deal.setClasses(new ArrayList<>());
+            sections.add(deal);
+        }
+        RecyclerView rv = new RecyclerView(d);
+        rv.setItemViewCacheSize(0);
+        rv.setLayoutManager(new LinearLayoutManager(d));
+        d.addContentView(rv, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        rv.setAdapter(new HomeDealOfTheDayAdapter(d, sections));
+        for (int i = 0; i < 3; i++) {
+            int position = i;
+            rv.scrollToPosition(position);
+            waitUntil(() -> rv.findViewHolderForAdapterPosition(position) != null);
+            TextView countdown = rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.txtRemainingTime);
+            String want = (position * 2) + "Days? \\d+:\\d+:\\d+";
+            waitUntil(() -> countdown.getText().toString().matches(want));
+        }
     }
 
     // Job: the deal's product list with its countdown; a sort reloads it; a product opens with the deal's dates; the countdown stops with the screen.
@@ -208,19 +263,30 @@ public class CatalogTest extends AppHost {
         assertEquals(left, countdown.getText().toString());
     }
 
-    // Job: the Category tab: top categories, a tapped row's sub-entries, a sub-category's list, a product entry's page, See all; the Home tab brings Home back.
+    static boolean categoryChecked(Activity a, int position) {
+        return ((CheckBox) row(a, R.id.listview_category, position).itemView.findViewById(R.id.single_list_item_check_button)).isChecked();
+    }
+
+    // Job: the Category tab: top categories (See all waits for them), the selected row stays checked, a tapped row's sub-entries, a sub-category's list, a product entry's page, See all; the Home tab brings Home back.
     @Test
     public void categoryTabBrowsesTheTree() {
         DashboardActivity d = dashboard();
         d.findViewById(R.id.action_category).performClick();
+        DashboardTest.shown(d);
+        d.findViewById(R.id.lnr_see_all).performClick();
+        assertEquals(null, Shadows.shadowOf(d).getNextStartedActivity());
         waitUntil(() -> d.findViewById(R.id.listview_category) != null);
         RecyclerView cats = d.findViewById(R.id.listview_category), subs = d.findViewById(R.id.listview_category_product);
         waitUntil(() -> rows(subs, R.id.txtproductname_for_grid).size() == 6);
         assertEquals(Arrays.asList("Fashion", "Electronics", "Furniture on Rent"), rows(cats, R.id.txtproductname_for_grid));
         assertEquals(Arrays.asList("Men", "T-Shirts", "Jeans", "Women", "Kurtis", "Sarees"), rows(subs, R.id.txtproductname_for_grid));
+        row(d, R.id.listview_category, 0).itemView.performClick();
+        assertTrue(categoryChecked(d, 0));
+        assertEquals(6, rows(subs, R.id.txtproductname_for_grid).size());
         row(d, R.id.listview_category, 1).itemView.performClick();
         waitUntil(() -> rows(subs, R.id.txtproductname_for_grid).equals(Arrays.asList("Mobiles", "Smartphones",
                 "Feature Phones", "Nova X1 Smartphone", "Audio", "Headphones", "Speakers")));
+        assertTrue(categoryChecked(d, 1) && !categoryChecked(d, 0));
         row(d, R.id.listview_category_product, 1).itemView.performClick();
         started(d, ProductListActivity.class);
         assertEquals("211", new Shared(context()).getCatID());

@@ -41,12 +41,13 @@ public class DashboardTest extends AppHost {
 
     /** Taps the drawer's tree row showing the given text. */
     static void tapTree(DashboardActivity d, String text) {
-        ViewGroup tree = (ViewGroup) ((ViewGroup) d.findViewById(R.id.nav_category)).getChildAt(0);
-        waitUntil(() -> rowWith(tree, text) != null);
-        rowWith(tree, text).performClick();
+        waitUntil(() -> rowWith(d, text) != null);
+        rowWith(d, text).performClick();
     }
 
-    private static View rowWith(ViewGroup tree, String text) {
+    /** The drawer's tree is made when the server's categories come, so it is looked up anew each time. */
+    private static View rowWith(DashboardActivity d, String text) {
+        ViewGroup tree = (ViewGroup) ((ViewGroup) d.findViewById(R.id.nav_category)).getChildAt(0);
         if (tree == null) return null;
         for (int i = 0; i < tree.getChildCount(); i++)
             for (int id : new int[]{R.id.lblListHeader, R.id.lblListItem}) {
