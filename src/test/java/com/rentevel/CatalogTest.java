@@ -211,6 +211,9 @@ public class CatalogTest extends AppHost {
     @Test
     public void recycledDealRowCountsDownItsOwnSection() {
         DashboardActivity d = dashboard();
+        // Home's own deal list is in first, as the adapter's sections are shared by all its instances
+        RecyclerView home = d.findViewById(R.id.rec_del_of_the_day);
+        waitUntil(() -> home.getAdapter() != null);
         ArrayList<SectionDealModelClass> sections = new ArrayList<>();
         for (int days : new int[]{1, 3, 5}) {
             SectionDealModelClass deal = new SectionDealModelClass();
