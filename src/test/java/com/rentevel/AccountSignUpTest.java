@@ -5,6 +5,7 @@ import static com.rentevel.AccountLoginTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
@@ -110,7 +111,8 @@ public class AccountSignUpTest extends AppHost {
         waitUntil(() -> ((EditText) a.findViewById(R.id.edt_State)).getText().toString().equals("Maharashtra"));
         type(a, R.id.edt_gst_pan, "27ABCDE1234F1Z5");
         register(a, lastOtp(), "shop123");
-        waitUntil(() -> message().equals("Login Successfully.."));
+        // Submit checks the store url again, and that answer may come after the login's
+        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         started(a, DashboardActivity.class);
         JsonObject u = user("9222222222");
         assertEquals("2", u.get("role").getAsString());
