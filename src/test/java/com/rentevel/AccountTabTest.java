@@ -12,10 +12,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
-import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -42,9 +40,7 @@ import com.rentevel.host.AppHost;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
 
-import java.nio.charset.StandardCharsets;
 
 public class AccountTabTest extends AppHost {
 
@@ -155,16 +151,7 @@ public class AccountTabTest extends AppHost {
         about.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lay_page).performClick();
         AllPageActivity page = next(d, AllPageActivity.class);
         waitUntil(() -> text(page, R.id.txtTitle).equals("About Us"));
-        assertEquals(" " + body + " ", shownPage((WebView) page.findViewById(R.id.txtDescription)));
-    }
-
-    /** The HTML that the WebView shows: loadData's text is a data: URL, where # ends the body and % starts an escape. */
-    private static String shownPage(WebView web) {
-        ShadowWebView.LoadDataWithBaseURL withBase = shadowOf(web).getLastLoadDataWithBaseURL();
-        if (withBase != null) return withBase.data;
-        ShadowWebView.LoadData data = shadowOf(web).getLastLoadData();
-        if ("base64".equals(data.encoding)) return new String(Base64.decode(data.data, Base64.DEFAULT), StandardCharsets.UTF_8);
-        return Uri.decode(data.data.split("#", -1)[0]);
+        assertEquals(" " + body + " ", shadowOf((WebView) page.findViewById(R.id.txtDescription)).getLastLoadDataWithBaseURL().data);
     }
 
     private static String text(View group) {
