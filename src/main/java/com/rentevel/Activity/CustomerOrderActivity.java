@@ -9,7 +9,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.android.volley.AuthFailureError;
@@ -224,7 +223,7 @@ public class CustomerOrderActivity extends AppCompatActivity implements ItemClic
         final int[] statuses = {0, 1, 2, 5, 3};
         for (int i = 0; i < ids.length; i++) {
             final int status = statuses[i];
-            ((LinearLayout) sheetView.findViewById(ids[i])).setOnClickListener(new View.OnClickListener() {
+            sheetView.findViewById(ids[i]).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mBottomSheetDialog.dismiss();

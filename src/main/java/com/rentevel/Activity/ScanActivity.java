@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
@@ -48,7 +47,7 @@ public class ScanActivity extends AppCompatActivity {
         shared = new Shared(context);
         spinKit = (SpinKitView) findViewById(R.id.spin_kit);
 
-        ((ImageView) findViewById(R.id.imglogobook)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imglogobook).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

@@ -293,7 +293,7 @@ public class SubAttributeValueAdapter extends RecyclerView.Adapter<SubAttributeV
 
                 // Clicking an unchecked RadioButton checks it before onClick runs, so isChecked()
                 // true here means the user just picked this value.
-                if (((RadioButton)checkBox).isChecked()){
+                if (checkBox.isChecked()){
 
                     subAtr=avmc.getName();
 

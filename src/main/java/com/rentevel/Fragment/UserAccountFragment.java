@@ -222,7 +222,7 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
     // Sizes the list to hold all groups plus the children that stay visible once the clicked group toggles.
     private void setListViewHeight(ExpandableListView listView,
                                    int group) {
-        ExpandableListAdapter listAdapter = (ExpandableListAdapter) listView.getExpandableListAdapter();
+        ExpandableListAdapter listAdapter = listView.getExpandableListAdapter();
         int totalHeight = 0;
         // The width is fixed to the list's current width so wrapped rows measure at their real
         // height. Height is UNSPECIFIED so each row reports its full natural height.
