@@ -121,7 +121,6 @@ public class FilterActivity extends AppCompatActivity {
                 }
                 if (selectedStrList.size() > 0) {
                     aarFinalFilterData = new JSONArray();
-                    StringBuilder builder = new StringBuilder();
                     for (int i = 0; i < selectedStrList.size(); i++) {
                          SubFilterModelClass subFilterModelClass = selectedStrList.get(i);
                          JSONObject jsonObjectFilterData = new JSONObject();

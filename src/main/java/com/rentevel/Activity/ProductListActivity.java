@@ -1069,7 +1069,6 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
     }
 
     void AppSearchProductList(int endinx, final String newText) {
-        final int start = this.start;
 
         String url = ConfigApi.API_APP_PRODUCT_LIST;
         StringRequest str = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {

@@ -233,8 +233,7 @@ public class ReturnActivity extends AppCompatActivity {
                             // The body is decoded as a JSON object. Any other body lands in the
                             // JSONException branch and is only printed, so the user sees no
                             // message.
-                            JSONObject obj = new JSONObject(new String(response.data));
-                            JSONObject jsonObject = new JSONObject(String.valueOf(obj));
+                            JSONObject jsonObject = new JSONObject(new String(response.data));
                             // Only success == 1 counts as accepted. Any other value shows the
                             // failure message. A missing key throws and is handled like unparsable
                             // JSON.

@@ -349,7 +349,6 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
     }
 
     void AppProductList(final int index){
-        int st= start;
         StringRequest logInRequest = new StringRequest(Request.Method.POST, ConfigApi.API_APP_PRODUCT_LIST, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -559,12 +559,10 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
 
     /**
      * Remove (after confirming), minus and plus on a cart line, for the cart and the checkout list.
-     * tempModelClass and scmc are the same object, so changing the quantity edits the list entry
-     * directly, before the server has answered.
+     * scmc is the list's own entry, so changing the quantity edits it directly, before the
+     * server has answered.
      */
     static void changeLine(final Context mContext, View view, ShoppingCartModelClass scmc, Runnable updated, Runnable removed) {
-
-        final ShoppingCartModelClass tempModelClass = scmc;
 
         if (view.getId() == R.id.imgremovecartitem) {
             ShowDeleteAlert(mContext, scmc.getId(), removed);
@@ -575,23 +573,21 @@ public class ShoppingCartActivity extends AppCompatActivity implements ItemClick
             if ((Integer.parseInt(scmc.getQty()) - 1) == 0) {
                 MessageBox.getmessage(mContext, "Login", "Select valid quantity!");
             } else {
-                tempModelClass.setQty(String.valueOf(Integer.parseInt(tempModelClass.getQty()) - 1));
-                String qty_str = tempModelClass.getQty();
+                scmc.setQty(String.valueOf(Integer.parseInt(scmc.getQty()) - 1));
                 // The line total is recomputed as a double string. For example, price "12.5" with
                 // qty 3 gives "37.5", and price "10" with qty 2 gives "20.0".
-                tempModelClass.setTotal_price(String.valueOf(Double.parseDouble(tempModelClass.getPrice()) * Double.parseDouble(tempModelClass.getQty())));
+                scmc.setTotal_price(String.valueOf(Double.parseDouble(scmc.getPrice()) * Double.parseDouble(scmc.getQty())));
             }
 
-            UpdateCart(mContext, cart_id, tempModelClass, updated);
+            UpdateCart(mContext, cart_id, scmc, updated);
 
         } else if (view.getId() == R.id.cart_plus_img) {
             String cart_id = scmc.getId();
-            tempModelClass.setQty(String.valueOf(Integer.parseInt(tempModelClass.getQty()) + 1));
-            String qty_str = tempModelClass.getQty();
+            scmc.setQty(String.valueOf(Integer.parseInt(scmc.getQty()) + 1));
 
-            tempModelClass.setTotal_price(String.valueOf(Double.parseDouble(tempModelClass.getPrice()) * Double.parseDouble(tempModelClass.getQty())));
+            scmc.setTotal_price(String.valueOf(Double.parseDouble(scmc.getPrice()) * Double.parseDouble(scmc.getQty())));
 
-            UpdateCart(mContext, cart_id, tempModelClass, updated);
+            UpdateCart(mContext, cart_id, scmc, updated);
 
         }
     }

@@ -152,9 +152,7 @@ public class HomeDealOfTheDayAdapter extends RecyclerView.Adapter<HomeDealOfTheD
                 @Override
                 public void onTick(long millisUntilFinished) {
                     strRemaining = "";
-                    long diff;
-                    diff = millisUntilFinished;
-                    diff = diff / 1000;
+                    long diff = millisUntilFinished / 1000;
 
                     // diff is in seconds here; 90061 s gives 1 day and 1:1:1. Parts are not zero
                     // padded.

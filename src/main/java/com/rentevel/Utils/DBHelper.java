@@ -26,12 +26,11 @@ public class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String str1 = "";
         // AUTOINCREMENT keeps ids from being reused after rows are deleted; NOT NULL makes
         // inserting a null search fail.
-        String str2 = str1 + "CREATE TABLE " + TABLE_AUTOCOMPLETEP_SEARCH + "(" + SEARCH_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + SEARCH + " TEXT NOT NULL)";
-        Log.d("Table", str2);
-        db.execSQL(str2);
+        String sql = "CREATE TABLE " + TABLE_AUTOCOMPLETEP_SEARCH + "(" + SEARCH_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," + SEARCH + " TEXT NOT NULL)";
+        Log.d("Table", sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -46,9 +45,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * The argument is ignored; the writable database from this helper is always returned.
      */
     public SQLiteDatabase openDB(SQLiteDatabase db1) {
-        SQLiteDatabase db;
-        db = this.getWritableDatabase();
-        return db;
+        return this.getWritableDatabase();
     }
     @Override
     public synchronized void close() {
