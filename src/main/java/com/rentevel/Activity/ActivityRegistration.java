@@ -81,8 +81,8 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
     ProgressBar progressBar;
     int socketTimeout = 100000;
     RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-            1,
-            1.0f);
+            DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
     @BindView(R.id.lay_store_name)
     LinearLayout lay_store_name;
 
@@ -265,8 +265,8 @@ public class ActivityRegistration extends AppCompatActivity implements View.OnCl
                 return map;
             }
         };
-        sr.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1,
-                1f));
+        sr.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(sr);
 
     }

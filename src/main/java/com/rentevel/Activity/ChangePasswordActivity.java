@@ -44,7 +44,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
     private EditText edt_old_password,edt_new_password,edt_retype_password;
     private TextView txtEmailID, txtMobileNo, txtCancel, txtSave;
     int socketTimeout = 100000;
-    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
     private ImageView imglogobook;
     private RelativeLayout layout_change_password;
     private String mobile;

@@ -84,7 +84,7 @@ public class CheckoutActivity extends AppCompatActivity implements ItemClickList
     private ArrayList<ShoppingCartModelClass> mCheckoutList;
     private ShoppingCheckoutAdapter adapter;
     int socketTimeout = 100000;
-    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
     private String coupanCode = "";
     private long subTotal, shippingCharge, coupanDiscount;

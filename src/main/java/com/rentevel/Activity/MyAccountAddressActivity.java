@@ -55,7 +55,7 @@ public class MyAccountAddressActivity extends AppCompatActivity implements ItemC
     private ArrayList<MyAddressModelClass> alist;
     SpinKitView spinKit;
     int socketTimeout = 100000;
-    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

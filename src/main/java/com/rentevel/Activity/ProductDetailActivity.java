@@ -107,7 +107,7 @@ public class ProductDetailActivity extends AppCompatActivity {
     private ArrayList<AtrributeModelClass> attributeList = new ArrayList<>();
     private ArrayList<ProductReviewModelClass> reviewList = new ArrayList<>();
     int socketTimeout = 100000;
-    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

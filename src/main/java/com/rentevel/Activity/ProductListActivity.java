@@ -107,8 +107,8 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
     int socketTimeout = 100000;
     RetryPolicy policy = new DefaultRetryPolicy(
             socketTimeout,
-            1,
-            1.0f);
+            DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
     private ArrayList<ProductListModelClass> mSearchProductList = new ArrayList<>();
     private ArrayList<ProductListModelClass> mProductList = new ArrayList<>();

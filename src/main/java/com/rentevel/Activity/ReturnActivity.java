@@ -616,7 +616,7 @@ public class ReturnActivity extends AppCompatActivity {
                 // Continue only if the File was successfully created
                 if (photoFile != null) {
                     Uri photoURI;
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         photoURI = Uri.fromFile(createImageFile());
                     } else {
                         photoURI = FileProvider.getUriForFile(ReturnActivity.this,

@@ -80,9 +80,9 @@ public class SearchActivity extends AppCompatActivity implements ItemClickListen
      * Volley policy for the product request: 100000 ms timeout, one retry and a backoff multiplier
      * of 1.0.
      */
-    RetryPolicy policy = new DefaultRetryPolicy(100000,
-            1,
-            1.0f);
+    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
+            DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
     private Shared shared;
     private GridLayoutManager layoutManager;

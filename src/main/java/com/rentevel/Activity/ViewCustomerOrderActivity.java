@@ -68,7 +68,7 @@ public class ViewCustomerOrderActivity extends AppCompatActivity {
      * and 200000 ms on the retry before reporting an error.
      */
     RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-            1,1.0f);
+            DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
     private String cod_charge;
 
     @Override

@@ -65,7 +65,7 @@ public class WholeSaleActivity extends AppCompatActivity implements View.OnClick
      * Milliseconds, used as the initial timeout of every request from this screen.
      */
     int socketTimeout = 100000;
-    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f);
+    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -486,7 +486,7 @@ public class WholeSaleActivity extends AppCompatActivity implements View.OnClick
         };
         // A policy of its own, so an earlier request's retries and grown timeout do not carry
         // over: 100000 ms timeout and no retry, as a resent POST could record the request twice.
-        getFessDetailssucc.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 0, 1.0f));
+        getFessDetailssucc.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(getFessDetailssucc);
 
     }

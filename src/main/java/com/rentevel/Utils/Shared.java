@@ -122,7 +122,7 @@ public class Shared {
     public Shared(Context context) {
         this._context = context;
         // Skip flags live in PREF_NAME, not in the user file.
-        skippref = context.getSharedPreferences(PREF_NAME, 0);
+        skippref = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
         user_pref = _context.getSharedPreferences(PREF_PROOF_NAME, PRIVATE_MODE);
         // The OTP reader uses the same file as user_pref, so clearing that file also removes the
         // OTP.
