@@ -35,27 +35,27 @@ public class ReturnActivity_ViewBinding implements Unbinder {
    * Each of these view fields holds one clickable view found in the constructor, kept only so
    * unbind can remove its click listener; each pairs with one listener installation below.
    */
-  private View view2131296380;
+  private View cancelView;
 
-  private View view2131296517;
+  private View imgWebLogoView;
 
-  private View view2131296927;
+  private View txtWebLogoView;
 
-  private View view2131296549;
+  private View inputWebLogoView;
 
-  private View view2131296512;
+  private View imgAppLogoView;
 
-  private View view2131296920;
+  private View txtAppLogoView;
 
-  private View view2131296524;
+  private View inputAppLogoView;
 
-  private View view2131296514;
+  private View imgImage3View;
 
-  private View view2131296924;
+  private View txtImage3View;
 
-  private View view2131296532;
+  private View inputImage3View;
 
-  private View view2131296364;
+  private View btnSubmitRateView;
 
   /**
    * Uses the window's decor view as the search root, so every id is looked up across the whole
@@ -83,7 +83,7 @@ public class ReturnActivity_ViewBinding implements Unbinder {
     // field and kept in its own field for unbind.
     view = Utils.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'onViewClicked'");
     target.cancel = Utils.castView(view, R.id.cancel, "field 'cancel'", ImageView.class);
-    view2131296380 = view;
+    cancelView = view;
     // ButterKnife's debouncing listener filters rapid repeat clicks before doClick runs; every
     // clickable view forwards to the same onViewClicked, which has to tell them apart from the
     // view it is given.
@@ -109,7 +109,7 @@ public class ReturnActivity_ViewBinding implements Unbinder {
     // and all three views of every group are clickable, giving nine more forwarding listeners.
     view = Utils.findRequiredView(source, R.id.img_web_logo, "field 'imgWebLogo' and method 'onViewClicked'");
     target.imgWebLogo = Utils.castView(view, R.id.img_web_logo, "field 'imgWebLogo'", ImageView.class);
-    view2131296517 = view;
+    imgWebLogoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -118,7 +118,7 @@ public class ReturnActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.txt_web_logo, "field 'txtWebLogo' and method 'onViewClicked'");
     target.txtWebLogo = Utils.castView(view, R.id.txt_web_logo, "field 'txtWebLogo'", TextView.class);
-    view2131296927 = view;
+    txtWebLogoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -129,7 +129,7 @@ public class ReturnActivity_ViewBinding implements Unbinder {
     // The input layout itself gets the listener, not its edit text, so a tap anywhere on the
     // layout reaches onViewClicked.
     target.inputWebLogo = Utils.castView(view, R.id.input_web_logo, "field 'inputWebLogo'", TextInputLayout.class);
-    view2131296549 = view;
+    inputWebLogoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -138,7 +138,7 @@ public class ReturnActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.img_app_logo, "field 'imgAppLogo' and method 'onViewClicked'");
     target.imgAppLogo = Utils.castView(view, R.id.img_app_logo, "field 'imgAppLogo'", ImageView.class);
-    view2131296512 = view;
+    imgAppLogoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -147,7 +147,7 @@ public class ReturnActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.txt_app_logo, "field 'txtAppLogo' and method 'onViewClicked'");
     target.txtAppLogo = Utils.castView(view, R.id.txt_app_logo, "field 'txtAppLogo'", TextView.class);
-    view2131296920 = view;
+    txtAppLogoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -156,7 +156,7 @@ public class ReturnActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.input_app_logo, "field 'inputAppLogo' and method 'onViewClicked'");
     target.inputAppLogo = Utils.castView(view, R.id.input_app_logo, "field 'inputAppLogo'", TextInputLayout.class);
-    view2131296524 = view;
+    inputAppLogoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -165,7 +165,7 @@ public class ReturnActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.img_image_3, "field 'imgImage3' and method 'onViewClicked'");
     target.imgImage3 = Utils.castView(view, R.id.img_image_3, "field 'imgImage3'", ImageView.class);
-    view2131296514 = view;
+    imgImage3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -174,7 +174,7 @@ public class ReturnActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.txt_image_3, "field 'txtImage3' and method 'onViewClicked'");
     target.txtImage3 = Utils.castView(view, R.id.txt_image_3, "field 'txtImage3'", TextView.class);
-    view2131296924 = view;
+    txtImage3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -183,7 +183,7 @@ public class ReturnActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.input_image_3, "field 'inputImage3' and method 'onViewClicked'");
     target.inputImage3 = Utils.castView(view, R.id.input_image_3, "field 'inputImage3'", TextInputLayout.class);
-    view2131296532 = view;
+    inputImage3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -193,7 +193,7 @@ public class ReturnActivity_ViewBinding implements Unbinder {
     // The submit button is the last clickable view and also forwards to onViewClicked.
     view = Utils.findRequiredView(source, R.id.btnSubmitRate, "field 'btnSubmitRate' and method 'onViewClicked'");
     target.btnSubmitRate = Utils.castView(view, R.id.btnSubmitRate, "field 'btnSubmitRate'", Button.class);
-    view2131296364 = view;
+    btnSubmitRateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -246,27 +246,27 @@ public class ReturnActivity_ViewBinding implements Unbinder {
 
     // Each listener holds the activity through the captured target parameter, so removing it cuts
     // the view's path back to the activity; the view field is then nulled as well.
-    view2131296380.setOnClickListener(null);
-    view2131296380 = null;
-    view2131296517.setOnClickListener(null);
-    view2131296517 = null;
-    view2131296927.setOnClickListener(null);
-    view2131296927 = null;
-    view2131296549.setOnClickListener(null);
-    view2131296549 = null;
-    view2131296512.setOnClickListener(null);
-    view2131296512 = null;
-    view2131296920.setOnClickListener(null);
-    view2131296920 = null;
-    view2131296524.setOnClickListener(null);
-    view2131296524 = null;
-    view2131296514.setOnClickListener(null);
-    view2131296514 = null;
-    view2131296924.setOnClickListener(null);
-    view2131296924 = null;
-    view2131296532.setOnClickListener(null);
-    view2131296532 = null;
-    view2131296364.setOnClickListener(null);
-    view2131296364 = null;
+    cancelView.setOnClickListener(null);
+    cancelView = null;
+    imgWebLogoView.setOnClickListener(null);
+    imgWebLogoView = null;
+    txtWebLogoView.setOnClickListener(null);
+    txtWebLogoView = null;
+    inputWebLogoView.setOnClickListener(null);
+    inputWebLogoView = null;
+    imgAppLogoView.setOnClickListener(null);
+    imgAppLogoView = null;
+    txtAppLogoView.setOnClickListener(null);
+    txtAppLogoView = null;
+    inputAppLogoView.setOnClickListener(null);
+    inputAppLogoView = null;
+    imgImage3View.setOnClickListener(null);
+    imgImage3View = null;
+    txtImage3View.setOnClickListener(null);
+    txtImage3View = null;
+    inputImage3View.setOnClickListener(null);
+    inputImage3View = null;
+    btnSubmitRateView.setOnClickListener(null);
+    btnSubmitRateView = null;
   }
 }
