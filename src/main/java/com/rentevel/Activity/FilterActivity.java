@@ -99,7 +99,7 @@ public class FilterActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The ticks of every main filter are kept in Shared as "FilterData_" + its id.
-                final ArrayList<SubFilterModelClass> selectedStrList = new ArrayList<>();
+                final ArrayList<SubFilterModelClass> selectedSubFilters = new ArrayList<>();
                 for (int m = 0; m < mainFilterList.size(); m++) {
                     String mainID = mainFilterList.get(m).getMainFilterID();
                     if (shared.getString("FilterData_" + mainID, "").equalsIgnoreCase("")) {
@@ -112,17 +112,17 @@ public class FilterActivity extends AppCompatActivity {
                                 SubFilterModelClass subFilterModelClass = new SubFilterModelClass();
                                 subFilterModelClass.setMainFilterID(mainID);
                                 subFilterModelClass.setFilterID(jsonArraySaved.getJSONObject(j).getString("filterID"));
-                                selectedStrList.add(subFilterModelClass);
+                                selectedSubFilters.add(subFilterModelClass);
                             }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                if (selectedStrList.size() > 0) {
+                if (selectedSubFilters.size() > 0) {
                     aarFinalFilterData = new JSONArray();
-                    for (int i = 0; i < selectedStrList.size(); i++) {
-                         SubFilterModelClass subFilterModelClass = selectedStrList.get(i);
+                    for (int i = 0; i < selectedSubFilters.size(); i++) {
+                         SubFilterModelClass subFilterModelClass = selectedSubFilters.get(i);
                          JSONObject jsonObjectFilterData = new JSONObject();
                          try {
                              jsonObjectFilterData.put("main_id", subFilterModelClass.getMainFilterID());
@@ -162,10 +162,10 @@ public class FilterActivity extends AppCompatActivity {
                                 JSONArray jsonArrayCatMainFilter = jsonObject.getJSONArray("data");
                                 shared.putString("mainFilter",jsonArrayCatMainFilter.toString());
                                 for (int i = 0; i < jsonArrayCatMainFilter.length(); i++) {
-                                    JSONObject jsonObjectCouponWise = jsonArrayCatMainFilter.getJSONObject(i);
+                                    JSONObject jsonObjectFilter = jsonArrayCatMainFilter.getJSONObject(i);
                                     MainFilterModelClass mainFilterModelClass = new MainFilterModelClass();
-                                    mainFilterModelClass.setMainFilterID(jsonObjectCouponWise.getString("id"));
-                                    mainFilterModelClass.setMainFilterName(jsonObjectCouponWise.getString("name"));
+                                    mainFilterModelClass.setMainFilterID(jsonObjectFilter.getString("id"));
+                                    mainFilterModelClass.setMainFilterName(jsonObjectFilter.getString("name"));
                                     JSONObject jsonObjectSubFilterMain = new JSONObject();
                                     jsonObject.put("isSelected", false);
                                     mainFilterModelClass.setSelected(jsonObjectSubFilterMain.optBoolean("isSelected"));
@@ -213,14 +213,14 @@ public class FilterActivity extends AppCompatActivity {
          if (!shared.getString("FilterData_" + id, "").equalsIgnoreCase("")) {
              ArrayList<SubFilterModelClass> subFilterList = new ArrayList<>();
              try {
-                 JSONArray jsonArrayWeightageProduct = new JSONArray(shared.getString("FilterData_" + id,"[{}]"));
-                 for (int i = 0; i < jsonArrayWeightageProduct.length(); i++) {
-                     JSONObject jsonObjectCouponWise = jsonArrayWeightageProduct.getJSONObject(i);
-                     SubFilterModelClass mainFilterModelClass = new SubFilterModelClass();
-                     mainFilterModelClass.setFilterID(jsonObjectCouponWise.getString("filterID"));
-                     mainFilterModelClass.setFilterName(jsonObjectCouponWise.getString("filterName"));
-                     mainFilterModelClass.setSelected(jsonObjectCouponWise.getBoolean("isSelected"));
-                     subFilterList.add(mainFilterModelClass);
+                 JSONArray jsonArrayFilters = new JSONArray(shared.getString("FilterData_" + id,"[{}]"));
+                 for (int i = 0; i < jsonArrayFilters.length(); i++) {
+                     JSONObject jsonObjectFilter = jsonArrayFilters.getJSONObject(i);
+                     SubFilterModelClass subFilterModelClass = new SubFilterModelClass();
+                     subFilterModelClass.setFilterID(jsonObjectFilter.getString("filterID"));
+                     subFilterModelClass.setFilterName(jsonObjectFilter.getString("filterName"));
+                     subFilterModelClass.setSelected(jsonObjectFilter.getBoolean("isSelected"));
+                     subFilterList.add(subFilterModelClass);
                  }
 
                  subFilterAdapter = new SubFilterAdapter(context, subFilterList, FilterActivity.this,id);
@@ -235,28 +235,28 @@ public class FilterActivity extends AppCompatActivity {
              getSubCat(id);
          }
     }
-    void getSubCat(String catIdaa) {
+    void getSubCat(String mainFilterId) {
         try {
 
-            JSONArray jsonArrayWeightageProduct = new JSONArray(shared.getString("mainFilter","[{}]"));
+            JSONArray jsonArrayFilters = new JSONArray(shared.getString("mainFilter","[{}]"));
             subFilterList.clear();
-            for (int i = 0; i < jsonArrayWeightageProduct.length(); i++) {
-                JSONObject jsonObjectCouponWise = jsonArrayWeightageProduct.getJSONObject(i);
-                if (jsonObjectCouponWise.getString("id").contentEquals(catIdaa)) {
-                    JSONObject jsonObjectSubFilter = jsonObjectCouponWise.getJSONObject("sub_filters");
+            for (int i = 0; i < jsonArrayFilters.length(); i++) {
+                JSONObject jsonObjectFilter = jsonArrayFilters.getJSONObject(i);
+                if (jsonObjectFilter.getString("id").contentEquals(mainFilterId)) {
+                    JSONObject jsonObjectSubFilter = jsonObjectFilter.getJSONObject("sub_filters");
                     if (jsonObjectSubFilter.getInt("success") == 1) {
                         JSONArray jsonArraySubFilter = jsonObjectSubFilter.getJSONArray("data");
                         for (int j = 0; j < jsonArraySubFilter.length(); j++) {
-                            JSONObject jsonObjectCouponWiseFilter = jsonArraySubFilter.getJSONObject(j);
+                            JSONObject jsonObjectSubFilterItem = jsonArraySubFilter.getJSONObject(j);
                             SubFilterModelClass subFilterModelClass = new SubFilterModelClass();
-                            subFilterModelClass.setFilterName(jsonObjectCouponWiseFilter.getString("name"));
-                            subFilterModelClass.setFilterID(jsonObjectCouponWiseFilter.getString("id"));
+                            subFilterModelClass.setFilterName(jsonObjectSubFilterItem.getString("name"));
+                            subFilterModelClass.setFilterID(jsonObjectSubFilterItem.getString("id"));
                             JSONObject jsonObjectSubFilter1 = new JSONObject();
                             jsonObjectSubFilter1.put("isSelected", false);
                             subFilterModelClass.setSelected(jsonObjectSubFilter1.optBoolean("isSelected"));
                             subFilterList.add(subFilterModelClass);
                         }
-                        subFilterAdapter = new SubFilterAdapter(context, subFilterList, FilterActivity.this, catIdaa);
+                        subFilterAdapter = new SubFilterAdapter(context, subFilterList, FilterActivity.this, mainFilterId);
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                         filter_value_listview.setLayoutManager(linearLayoutManager);
                         filter_value_listview.setAdapter(subFilterAdapter);

@@ -214,8 +214,8 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
 
         LoadMorePgr = (ProgressBar) findViewById(R.id.LoadMorePgr);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        int width = Constant.calculateNoOfColumns(getApplicationContext());
-        layoutManager = new GridLayoutManager(mContext, width);
+        int noOfColumns = Constant.calculateNoOfColumns(getApplicationContext());
+        layoutManager = new GridLayoutManager(mContext, noOfColumns);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
 
         // Deal mode loads the deal endpoint once. Load-more only fetches pages when not in deal
@@ -999,11 +999,11 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
                                         }
                                     }
 
-                                    int so = mProductList.size();
+                                    int pageEnd = mProductList.size();
                                     // Only the new page is reversed, as the first page was, so the
                                     // items already shown keep their places.
                                     if (reverarray == true) {
-                                        Collections.reverse(mProductList.subList(pageStart, so));
+                                        Collections.reverse(mProductList.subList(pageStart, pageEnd));
                                     }
                                 }
                             } catch (JSONException e) {

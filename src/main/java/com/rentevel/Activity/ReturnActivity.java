@@ -177,7 +177,7 @@ public class ReturnActivity extends AppCompatActivity {
                 // The checks run in form order and stop at the first failure, so only one field
                 // shows an error and takes focus at a time. Name, email and mobile are never
                 // checked here.
-                if (!validateName()) {
+                if (!validateSubject()) {
                     return;
                 }
                 if (!validateMessage()) {
@@ -186,7 +186,7 @@ public class ReturnActivity extends AppCompatActivity {
                 if (!validateBank()) {
                     return;
                 }
-                editCompany();
+                submitReturn();
                 break;
             case R.id.img_web_logo:
                 selectImage("web_logo");
@@ -223,7 +223,7 @@ public class ReturnActivity extends AppCompatActivity {
      * The request goes on the app's one queue and the result is only shown to the user. Nothing is
      * returned to the caller.
      */
-    private void editCompany() {
+    private void submitReturn() {
         VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, ConfigApi.API_APP_ADD_RETURN,
                 new Response.Listener<NetworkResponse>() {
                     @Override
@@ -284,20 +284,20 @@ public class ReturnActivity extends AppCompatActivity {
                 long imagename = System.currentTimeMillis();
                 // Each image is read on its own, so a missing one drops only itself.
                 try {
-                    Bitmap bmp_back = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUriWeb);
-                    params.put("image_1", new DataPart(imagename + "image1.png", getFileDataFromDrawable(bmp_back)));
+                    Bitmap image1Bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUriWeb);
+                    params.put("image_1", new DataPart(imagename + "image1.png", getFileDataFromDrawable(image1Bitmap)));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 try {
-                    Bitmap profile_bmp = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUriApp);
-                    params.put("image_2", new DataPart(imagename + "image2.png", getFileDataFromDrawable(profile_bmp)));
+                    Bitmap image2Bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUriApp);
+                    params.put("image_2", new DataPart(imagename + "image2.png", getFileDataFromDrawable(image2Bitmap)));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 try {
-                    Bitmap paypal_logo = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUriImage3);
-                    params.put("image_3", new DataPart(imagename + "image3.png", getFileDataFromDrawable(paypal_logo)));
+                    Bitmap image3Bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUriImage3);
+                    params.put("image_3", new DataPart(imagename + "image3.png", getFileDataFromDrawable(image3Bitmap)));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -349,9 +349,9 @@ public class ReturnActivity extends AppCompatActivity {
     }
 
     /**
-     * This check is on the subject field even though it is called validateName.
+     * Checks that the subject field is filled.
      */
-    boolean validateName() {
+    boolean validateSubject() {
         // Input made only of whitespace counts as empty.
         if (edtSubject.getText().toString().trim().isEmpty()) {
             inputSubject.setError("Please enter subject!");

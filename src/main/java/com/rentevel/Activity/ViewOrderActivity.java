@@ -286,10 +286,10 @@ public class ViewOrderActivity extends AppCompatActivity {
 
                                     ArrayList<ProductOrderModelClass> po_list = new ArrayList<>();
 
-                                    JSONArray pstepjsonArray = object.getJSONArray("products");
-                                    if (pstepjsonArray.length() > 0) {
-                                        for (int j = 0; j < pstepjsonArray.length(); j++) {
-                                            JSONObject obj = pstepjsonArray.getJSONObject(j);
+                                    JSONArray productArray = object.getJSONArray("products");
+                                    if (productArray.length() > 0) {
+                                        for (int j = 0; j < productArray.length(); j++) {
+                                            JSONObject obj = productArray.getJSONObject(j);
 
                                             ProductOrderModelClass modelClass = new ProductOrderModelClass();
                                             modelClass.setProd_id(obj.getString("prod_id"));

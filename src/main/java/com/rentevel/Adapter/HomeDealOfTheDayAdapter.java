@@ -119,18 +119,18 @@ public class HomeDealOfTheDayAdapter extends RecyclerView.Adapter<HomeDealOfTheD
             // the next month.
             SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy, HH:mm:ss");
             sdf.setLenient(false);
-            String todaydate = "";
+            String endDate = "";
             // End date arrives as year-month-day; rebuild it as midnight in the parser's format
             String[] date = data.get(position).getEndDate().split("-");
             // For "2024-03-09" this builds "09.03.2024, 00:00:00"; an end date with fewer than
             // three dash parts throws ArrayIndexOutOfBounds.
-            todaydate = date[2] + "." + date[1] + "." + date[0] + ", " + "00:00:00";
+            endDate = date[2] + "." + date[1] + "." + date[0] + ", " + "00:00:00";
 
             Date toDate = null;
             // On a parse failure, milliseconds keeps its previous value, which is 0 on first use
             // or whatever an earlier row set.
             try {
-                toDate = sdf.parse(todaydate);
+                toDate = sdf.parse(endDate);
                 milliseconds = toDate.getTime();
 
             } catch (ParseException e) {
@@ -157,12 +157,12 @@ public class HomeDealOfTheDayAdapter extends RecyclerView.Adapter<HomeDealOfTheD
                     // diff is in seconds here; 90061 s gives 1 day and 1:1:1. Parts are not zero
                     // padded.
                     Long days = diff / 86400;
-                    String x = String.format("%d", days);
+                    String daysLeft = String.format("%d", days);
                     // Only counts above 1 take the plural, so 0 shows as "0Day".
-                    if (Integer.parseInt(x) > 1) {
-                        strRemaining = strRemaining + x + "Days ";
+                    if (Integer.parseInt(daysLeft) > 1) {
+                        strRemaining = strRemaining + daysLeft + "Days ";
                     } else {
-                        strRemaining = strRemaining + x + "Day ";
+                        strRemaining = strRemaining + daysLeft + "Day ";
                     }
 
                     String hours = String.format("%d", diff % 86400 / 3600);

@@ -62,15 +62,15 @@ public class SubAttributeValueAdapter extends RecyclerView.Adapter<SubAttributeV
     JSONArray aar = new JSONArray();
     ArrayList<String> arrayList;
 
-    private int position1=0;
+    private int attributePosition=0;
     ArrayList<String> Imagelist = new ArrayList<>();
     private ProductDetailActivity actPro;
 
     /**
-     * position1 is this attribute's slot in ProductDetailActivity.default_selection and its index
+     * attributePosition is this attribute's slot in ProductDetailActivity.default_selection and its index
      * in MainAttributeAdapter.data; both lists must line up on that index.
      */
-    public SubAttributeValueAdapter(Context context, ArrayList<AttributeValueModelClass> data, String nameT, String type,int position1,ProductDetailActivity actPro ) {
+    public SubAttributeValueAdapter(Context context, ArrayList<AttributeValueModelClass> data, String nameT, String type,int attributePosition,ProductDetailActivity actPro ) {
         this.context = context;
         this.data = data;
         this.nameT = nameT;
@@ -85,7 +85,7 @@ public class SubAttributeValueAdapter extends RecyclerView.Adapter<SubAttributeV
         shared = new Shared(this.context);
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.position1 = position1;
+        this.attributePosition = attributePosition;
     }
     private static LayoutInflater inflater = null;
     @Override
@@ -128,17 +128,17 @@ public class SubAttributeValueAdapter extends RecyclerView.Adapter<SubAttributeV
                 // Appends the empty placeholder when the list is still too short for this slot.
                 // add(index) throws if more than one slot is missing, so attributes must be bound
                 // in order.
-                if (ProductDetailActivity.default_selection.size()<=position1)
+                if (ProductDetailActivity.default_selection.size()<=attributePosition)
                 {
-                    ProductDetailActivity.default_selection.add(position1,"");
+                    ProductDetailActivity.default_selection.add(attributePosition,"");
                 }
                 else
                 {
-                    // Inside this else the list already has more than position1 entries, so it
+                    // Inside this else the list already has more than attributePosition entries, so it
                     // cannot be empty here and set() is never reached.
                     if(ProductDetailActivity.default_selection.isEmpty())
                     {
-                        ProductDetailActivity.default_selection.set(position1,"");
+                        ProductDetailActivity.default_selection.set(attributePosition,"");
                     }
 
                 }
@@ -285,7 +285,7 @@ public class SubAttributeValueAdapter extends RecyclerView.Adapter<SubAttributeV
         // holder.
         holder.checkedRadioButtonValue.setOnClickListener(onStateChangedListener(holder.checkedRadioButtonValue,i,holder));
     }
-    private View.OnClickListener onStateChangedListener(final RadioButton checkBox, final int position, final ViewHolderCategoryWiseData holder) {
+    private View.OnClickListener onStateChangedListener(final RadioButton radioButton, final int position, final ViewHolderCategoryWiseData holder) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -293,7 +293,7 @@ public class SubAttributeValueAdapter extends RecyclerView.Adapter<SubAttributeV
 
                 // Clicking an unchecked RadioButton checks it before onClick runs, so isChecked()
                 // true here means the user just picked this value.
-                if (checkBox.isChecked()){
+                if (radioButton.isChecked()){
 
                     subAtr=avmc.getName();
 
@@ -306,22 +306,22 @@ public class SubAttributeValueAdapter extends RecyclerView.Adapter<SubAttributeV
                     try {
                         // Stores the chosen value name under the attribute name, one entry per
                         // attribute.
-                        ProductDetailActivity.jsonObject.put(MainAttributeAdapter.data.get(position1).getName(),avmc.getName());
+                        ProductDetailActivity.jsonObject.put(MainAttributeAdapter.data.get(attributePosition).getName(),avmc.getName());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
 
 
-                    for(int i=0; i<MainAttributeAdapter.data.get(position1).getMlist1().size(); i++){
-                        if(MainAttributeAdapter.data.get(position1).getName().contentEquals(MainAttributeAdapter.data.get(position1).getMlist1().get(i).getName())){
-                            Log.e("mamammamam condition",MainAttributeAdapter.data.get(position1).getName()+" = = "+MainAttributeAdapter.data.get(position1).getMlist1().get(i).getName());
+                    for(int i=0; i<MainAttributeAdapter.data.get(attributePosition).getMlist1().size(); i++){
+                        if(MainAttributeAdapter.data.get(attributePosition).getName().contentEquals(MainAttributeAdapter.data.get(attributePosition).getMlist1().get(i).getName())){
+                            Log.e("mamammamam condition",MainAttributeAdapter.data.get(attributePosition).getName()+" = = "+MainAttributeAdapter.data.get(attributePosition).getMlist1().get(i).getName());
                         }
                     }
 
                     // Unchecks the button itself; the selected look comes from row_index and the
                     // background after notifyDataSetChanged() rebinds.
-                    checkBox.setChecked(false);
+                    radioButton.setChecked(false);
                     avmc.setChecked(false);
 
                     
@@ -333,10 +333,10 @@ public class SubAttributeValueAdapter extends RecyclerView.Adapter<SubAttributeV
                     holder.checkedRadioButtonValue.setTextColor(context.getResources().getColor(R.color.white));
 
                     
-                    Log.d("selected value jordan", MainAttributeAdapter.data.get(position1).getMlist().get(position).getFilter_id()+"_"+MainAttributeAdapter.data.get(position1).getMlist().get(position).getMain_id());
+                    Log.d("selected value jordan", MainAttributeAdapter.data.get(attributePosition).getMlist().get(position).getFilter_id()+"_"+MainAttributeAdapter.data.get(attributePosition).getMlist().get(position).getMain_id());
                     // The key format is main_id then filter_id, the same order the image lookup
                     // uses. The log line above prints them the other way round.
-                    ProductDetailActivity.default_selection.set(position1,MainAttributeAdapter.data.get(position1).getMlist().get(position).getMain_id()+"_"+MainAttributeAdapter.data.get(position1).getMlist().get(position).getFilter_id());
+                    ProductDetailActivity.default_selection.set(attributePosition,MainAttributeAdapter.data.get(attributePosition).getMlist().get(position).getMain_id()+"_"+MainAttributeAdapter.data.get(attributePosition).getMlist().get(position).getFilter_id());
 
 
 
@@ -437,7 +437,7 @@ public class SubAttributeValueAdapter extends RecyclerView.Adapter<SubAttributeV
                 } else{
                     // Clicking the selected row again clears it: row_index goes back to -1. Its
                     // slot in default_selection keeps the old value.
-                    checkBox.setChecked(true);
+                    radioButton.setChecked(true);
                     avmc.setChecked(true);
 
                     holder.checkedRadioButtonValue.setBackground(context.getResources().getDrawable(R.drawable.bg_attribute_rect));

@@ -49,13 +49,13 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolderCategoryWiseData data, final int i) {
+    public void onBindViewHolder(@NonNull final ViewHolderCategoryWiseData holder, final int i) {
         final  AppCategoryChildModelClass model = this.data.get(i);
-        data.txtproductname_for_grid.setText(model.getName());
+        holder.txtproductname_for_grid.setText(model.getName());
 
-        Glide.with(context).load(model.getImage()).into(data.img_product_listing);
+        Glide.with(context).load(model.getImage()).into(holder.img_product_listing);
 
-        data.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // type "0" means a sub-category, which opens the product list. Any other type
