@@ -67,7 +67,7 @@ public class OrderTest extends AppHost {
     public static View orderRow(MyOrderActivity list, String orderId) {
         RecyclerView rows = list.findViewById(R.id.listview_myorder);
         int position = 0;
-        while (!MyOrderActivity.mClass.get(position).getId().equals(orderId)) position++;
+        while (!MyOrderActivity.orderList.get(position).getId().equals(orderId)) position++;
         final int at = position;
         rows.scrollToPosition(at);
         waitUntil(() -> rows.findViewHolderForAdapterPosition(at) != null);
@@ -131,7 +131,7 @@ public class OrderTest extends AppHost {
         RecyclerView rows = list.findViewById(R.id.listview_myorder);
         waitUntil(() -> turned.getAdapter() != null && rows.getAdapter() != null && rows.getChildCount() > 0);
         assertEquals(2, rows.getAdapter().getItemCount());
-        assertEquals(2, MyOrderActivity.mClass.size());
+        assertEquals(2, MyOrderActivity.orderList.size());
         String text = visibleText(list.findViewById(R.id.listview_myorder));
         assertTrue(text, text.contains("OrderID:- #1002\n₹ 1900\n") && text.contains("OrderID:- #1001\n₹ 1428\n"));
         assertTrue(text, text.contains("Shipped") && text.contains("Pending"));

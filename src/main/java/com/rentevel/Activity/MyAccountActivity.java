@@ -471,7 +471,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
                     if (jsonObject.getInt("success") == 1) {
                         JSONObject object = jsonObject.getJSONObject("data");
                         String Otp = object.getString("otp");
-                        ProductReview(Otp, mobile, email, UUID.randomUUID().toString());
+                        VerifyOtp(Otp, mobile, email, UUID.randomUUID().toString());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -497,7 +497,7 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
     }
 
     // Shows the OTP dialog; a matching OTP logs in to the mobile's account, or registers it
-    private void ProductReview(final String otpapi, final String mobile, final String email, final String password) {
+    private void VerifyOtp(final String otpapi, final String mobile, final String email, final String password) {
 
         Button btnSubmitLogin;
         ImageView cancel;
@@ -653,13 +653,13 @@ public class MyAccountActivity extends AppCompatActivity implements View.OnClick
 
     void getUserUpdateAddress() {
         spinKit.setVisibility(View.VISIBLE);
-        String urImg = "";
+        String url = "";
         if (AddressEdit != null) {
-            urImg = ConfigApi.API_APP_UPDATE_ADDRESS;
+            url = ConfigApi.API_APP_UPDATE_ADDRESS;
         } else {
-            urImg = ConfigApi.API_APP_ADD_ADDRESS;
+            url = ConfigApi.API_APP_ADD_ADDRESS;
         }
-        StringRequest getRequest = new StringRequest(Request.Method.POST, urImg, new Response.Listener<String>() {
+        StringRequest getRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 VolleyLog.d("Card", "BannerCard: " + response);

@@ -63,7 +63,7 @@ public class MyOrderActivity extends AppCompatActivity implements ItemClickListe
      * Replaced with a new empty list in every onCreate, and emptied before each answer's orders are
      * added, so it holds the orders of one answer even when an earlier instance's answer comes too.
      */
-    public static ArrayList<MyOrderModelClass> mClass;
+    public static ArrayList<MyOrderModelClass> orderList;
 
     private Shared shared;
 
@@ -87,7 +87,7 @@ public class MyOrderActivity extends AppCompatActivity implements ItemClickListe
 
         context = this;
         shared = new Shared(context);
-        mClass = new ArrayList<>();
+        orderList = new ArrayList<>();
 
         // When true, back returns to a cleared-top dashboard instead of just finishing this
         // screen.
@@ -217,7 +217,7 @@ public class MyOrderActivity extends AppCompatActivity implements ItemClickListe
                             {
                                 JSONArray dataArray = jsonObject.getJSONArray("data");
 
-                                mClass.clear();
+                                orderList.clear();
                                 for (int i = 0; i < dataArray.length(); i++)
                                 {
                                     JSONObject object = dataArray.getJSONObject(i);
@@ -254,7 +254,7 @@ public class MyOrderActivity extends AppCompatActivity implements ItemClickListe
                                     ArrayList<ProductOrderModelClass> mOrderProductlist = new ArrayList<>();
 
                                     // getJSONArray throws if "products" is missing. That aborts
-                                    // the whole parse, and orders already added stay in mClass
+                                    // the whole parse, and orders already added stay in orderList
                                     // without an adapter being set.
                                     JSONArray productArray = object.getJSONArray("products");
 
@@ -310,12 +310,12 @@ public class MyOrderActivity extends AppCompatActivity implements ItemClickListe
                                     }
                                     myOrderModelClass.setmOrderProductlist(mOrderProductlist);
 
-                                    mClass.add(myOrderModelClass);
+                                    orderList.add(myOrderModelClass);
                                 }
 
                                 // A new adapter is built on each successful load, and the click
                                 // listener is attached after the adapter is set.
-                                myOrderAdapter = new MyOrderAdapter(context,mClass);
+                                myOrderAdapter = new MyOrderAdapter(context,orderList);
                                 listview_myorder.setLayoutManager(new LinearLayoutManager(context,RecyclerView.VERTICAL,false));
                                 listview_myorder.setAdapter(myOrderAdapter);
                                 myOrderAdapter.notifyDataSetChanged();
@@ -355,12 +355,12 @@ public class MyOrderActivity extends AppCompatActivity implements ItemClickListe
     }
 
     /**
-     * The position indexes the static mClass, so it must match the list given to the adapter.
+     * The position indexes the static orderList, so it must match the list given to the adapter.
      */
     @Override
     public void itemClicked(View view, int position)
     {
-        MyOrderModelClass order = MyOrderActivity.mClass.get(position);
+        MyOrderModelClass order = MyOrderActivity.orderList.get(position);
 
         if (view.getId() == R.id.lblViewOrderDetail)
         {
@@ -473,13 +473,13 @@ public class MyOrderActivity extends AppCompatActivity implements ItemClickListe
 
                                 MessageBox.getmessage(MyOrderActivity.this,"My Orders",""+object.getString("msg"));
 
-                                MyOrderModelClass myOrderModelClass = mClass.get(position);
+                                MyOrderModelClass myOrderModelClass = orderList.get(position);
                                 // Status "3"/"Cancelled" is set locally to match the server change
                                 // without another fetch. The position must still point at the same
                                 // order.
                                 myOrderModelClass.setStatus_id("3");
                                 myOrderModelClass.setStatus_name("Cancelled");
-                                mClass.set(position, myOrderModelClass);
+                                orderList.set(position, myOrderModelClass);
                                 myOrderAdapter.notifyDataSetChanged();
                             }
                             else

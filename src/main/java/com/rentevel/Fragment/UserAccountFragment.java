@@ -82,7 +82,7 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
     private ArrayList<PageCatModelClass> mPageCatlist;
     private ArrayList<PageListModelClass> mpageList1, mpageList2, mpageList3;
     private ArrayList<ArrayList<PageListModelClass>> AppChildAlllist;
-    private AboutPagesAdapter aboutPageExpandableAdapter;
+    private AboutPagesAdapter aboutPagesAdapter;
 
     private ArrayList<PageListTypeModel> pageTypeModels = new ArrayList<>();
     private ArrayList<PageListTypeModel> pageListTypeModelsAbout = new ArrayList<>();
@@ -358,15 +358,15 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
                         //////////////////////About
                         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                         recview_page_Cat.setLayoutManager(layoutManager);
-                        aboutPageExpandableAdapter = new AboutPagesAdapter(context, pageListTypeModelsAbout);
-                        recview_page_Cat.setAdapter(aboutPageExpandableAdapter);
+                        aboutPagesAdapter = new AboutPagesAdapter(context, pageListTypeModelsAbout);
+                        recview_page_Cat.setAdapter(aboutPagesAdapter);
                         //////////////////////Privacy
                         LinearLayoutManager layoutManager1 = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                         recview_page_Policy.setLayoutManager(layoutManager1);
                         // The field ends up holding the Policy adapter. The About adapter stays
                         // reachable only through recview_page_Cat.
-                        aboutPageExpandableAdapter = new AboutPagesAdapter(context, pageListTypeModelsPrivacy);
-                        recview_page_Policy.setAdapter(aboutPageExpandableAdapter);
+                        aboutPagesAdapter = new AboutPagesAdapter(context, pageListTypeModelsPrivacy);
+                        recview_page_Policy.setAdapter(aboutPagesAdapter);
                     }
 
                 } catch (JSONException e) {
@@ -403,12 +403,12 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
                 try {
                     JSONObject obj = new JSONObject(response);
                     if (obj.getInt("success") == 1) {
-                        JSONArray arrayList = obj.getJSONArray("data");
+                        JSONArray pageArray = obj.getJSONArray("data");
                         // mpageList1 is the same object added to AppChildAlllist. Clearing it also
                         // empties any group that already refers to it.
                         mpageList1.clear();
-                        for (int list = 0; list < arrayList.length(); list++) {
-                            JSONObject jsonObject = arrayList.getJSONObject(list);
+                        for (int i = 0; i < pageArray.length(); i++) {
+                            JSONObject jsonObject = pageArray.getJSONObject(i);
                             PageListModelClass plmc = new PageListModelClass();
                             plmc.setId(jsonObject.getString("id"));
                             plmc.setName(jsonObject.getString("name"));
@@ -460,10 +460,10 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
                 try {
                     JSONObject obj = new JSONObject(response);
                     if (obj.getInt("success") == 1) {
-                        JSONArray arrayList = obj.getJSONArray("data");
+                        JSONArray pageArray = obj.getJSONArray("data");
                         mpageList2.clear();
-                        for (int list = 0; list < arrayList.length(); list++) {
-                            JSONObject jsonObject = arrayList.getJSONObject(list);
+                        for (int i = 0; i < pageArray.length(); i++) {
+                            JSONObject jsonObject = pageArray.getJSONObject(i);
                             PageListModelClass plmc = new PageListModelClass();
                             plmc.setId(jsonObject.getString("id"));
                             plmc.setName(jsonObject.getString("name"));
@@ -512,10 +512,10 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
                 try {
                     JSONObject obj = new JSONObject(response);
                     if (obj.getInt("success") == 1) {
-                        JSONArray arrayList = obj.getJSONArray("data");
+                        JSONArray pageArray = obj.getJSONArray("data");
                         mpageList3.clear();
-                        for (int list = 0; list < arrayList.length(); list++) {
-                            JSONObject jsonObject = arrayList.getJSONObject(list);
+                        for (int i = 0; i < pageArray.length(); i++) {
+                            JSONObject jsonObject = pageArray.getJSONObject(i);
                             PageListModelClass plmc = new PageListModelClass();
                             plmc.setId(jsonObject.getString("id"));
                             plmc.setName(jsonObject.getString("name"));
@@ -568,12 +568,12 @@ public class UserAccountFragment extends Fragment implements View.OnClickListene
                 try {
                     JSONObject obj = new JSONObject(response);
                     if (obj.getInt("success") == 1) {
-                        JSONArray arrayList = obj.getJSONArray("data");
+                        JSONArray pageArray = obj.getJSONArray("data");
                         // Shares mpageList3 with PAGECATLIST4. Whichever response lands last
                         // determines the contents of both groups that refer to it.
                         mpageList3.clear();
-                        for (int list = 0; list < arrayList.length(); list++) {
-                            JSONObject jsonObject = arrayList.getJSONObject(list);
+                        for (int i = 0; i < pageArray.length(); i++) {
+                            JSONObject jsonObject = pageArray.getJSONObject(i);
                             PageListModelClass plmc = new PageListModelClass();
                             plmc.setId(jsonObject.getString("id"));
                             plmc.setName(jsonObject.getString("name"));

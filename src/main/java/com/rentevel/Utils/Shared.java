@@ -195,10 +195,10 @@ public class Shared {
         return user_pref.getString("ADD_PINCODE","");
     }
 
-    public String setAddrPincode(String Addr1) {
-        usereditor.putString("ADD_PINCODE",Addr1);
+    public String setAddrPincode(String pincode) {
+        usereditor.putString("ADD_PINCODE",pincode);
         usereditor.commit();
-        return Addr1;
+        return pincode;
     }
 
     public String getAddr_mobile_no() {
@@ -247,10 +247,10 @@ public class Shared {
         return user_pref.getString(ViewType,"");
     }
 
-    public String setViewType(String list) {
-        usereditor.putString(ViewType,list);
+    public String setViewType(String view_type) {
+        usereditor.putString(ViewType,view_type);
         usereditor.commit();
-        return list;
+        return view_type;
     }
 
     /**
@@ -323,8 +323,8 @@ public class Shared {
         return user_pref.getInt(key,0);
     }
 
-    public void setCartTotalValue(String product) {
-        cartTotalValue_editor.putString(CART_TOTAL_VALUE,product);
+    public void setCartTotalValue(String count) {
+        cartTotalValue_editor.putString(CART_TOTAL_VALUE,count);
         cartTotalValue_editor.commit();
     }
 
@@ -335,10 +335,10 @@ public class Shared {
     }
 
     //NOTIFICATION COUNTER
-    public void setNotifocationTotalValue(int product) {
+    public void setNotifocationTotalValue(int count) {
         // Written through the notification editor but read through cartTotalValue_pref. Both are
         // opened on PREF_NAME, so the read sees the written value.
-        notificationTotalValue_editor.putInt("NOTIFICATION_COUNTER",product);
+        notificationTotalValue_editor.putInt("NOTIFICATION_COUNTER",count);
         notificationTotalValue_editor.commit();
     }
 
@@ -642,8 +642,8 @@ public class Shared {
         return setting_pref.getString("CANCEL_ORDER","1");
     }
 
-    public void setCancelOrder(String phone_no) {
-        settingEditor.putString("CANCEL_ORDER",phone_no);
+    public void setCancelOrder(String cancel_order) {
+        settingEditor.putString("CANCEL_ORDER",cancel_order);
         settingEditor.commit();
     }
 
@@ -672,8 +672,8 @@ public class Shared {
         return setting_pref.getString("PAYMENT_METHOD","");
     }
 
-    public void setPaymentMethod(String return_allow) {
-        settingEditor.putString("PAYMENT_METHOD",return_allow);
+    public void setPaymentMethod(String payment_method) {
+        settingEditor.putString("PAYMENT_METHOD",payment_method);
         settingEditor.commit();
     }
 
@@ -695,8 +695,8 @@ public class Shared {
         return setting_pref.getString("MULTI_VENDOR","1");
     }
 
-    public void setMultiVendor(String vendor_name) {
-        settingEditor.putString("MULTI_VENDOR",vendor_name);
+    public void setMultiVendor(String multi_vendor) {
+        settingEditor.putString("MULTI_VENDOR",multi_vendor);
         settingEditor.commit();
     }
 
@@ -707,8 +707,8 @@ public class Shared {
         return setting_pref.getString("SKIP_LOGIN","0");
     }
 
-    public void setSkipLogin(String vendor_name) {
-        settingEditor.putString("SKIP_LOGIN",vendor_name);
+    public void setSkipLogin(String skip_login) {
+        settingEditor.putString("SKIP_LOGIN",skip_login);
         settingEditor.commit();
     }
 }
