@@ -210,7 +210,7 @@ public class ViewCustomerOrderActivity extends AppCompatActivity {
                 LinearLayout status_delivered = (LinearLayout) sheetView.findViewById(R.id.status_delivered);
                 LinearLayout status_cancelled = (LinearLayout) sheetView.findViewById(R.id.status_cancelled);
 
-                final android.support.design.widget.BottomSheetDialog mBottomSheetDialog = new android.support.design.widget.BottomSheetDialog(ViewCustomerOrderActivity.this);
+                final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(ViewCustomerOrderActivity.this);
                 mBottomSheetDialog.setContentView(sheetView);
                 mBottomSheetDialog.show();
 
@@ -295,7 +295,7 @@ public class ViewCustomerOrderActivity extends AppCompatActivity {
      * response JSON has "success" equal to 1. Any other value, unparsable JSON or a network error
      * leaves the screen showing the previous status.
      */
-    private void changeStatus(final android.support.design.widget.BottomSheetDialog mBottomSheetDialog, final int status, final String str_status) {
+    private void changeStatus(final BottomSheetDialog mBottomSheetDialog, final int status, final String str_status) {
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST, ConfigApi.API_APP_VENDOR_ORDER_UPDATE_ORDER, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -312,7 +312,7 @@ public class ViewCustomerOrderActivity extends AppCompatActivity {
                         // Kept as a string so later comparisons use the same form as the intent
                         // extra.
                         status_id= String.valueOf(status);
-                        lblOrderStatus.setText(String.valueOf(str_status));
+                        lblOrderStatus.setText(str_status);
                         // Same colour mapping as in reference().
                         if(status_id.equalsIgnoreCase("0")){
                             lblOrderStatus.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_btn_orange));
