@@ -198,8 +198,8 @@ public class MyAccountAddressActivity extends AppCompatActivity implements ItemC
 
         alertDialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg01, int arg1) {
-                arg01.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
         alertDialogBuilder.show();

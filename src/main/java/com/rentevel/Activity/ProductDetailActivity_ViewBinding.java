@@ -66,8 +66,8 @@ public class ProductDetailActivity_ViewBinding implements Unbinder {
     // the view it receives.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.btnLayCatalog = Utils.findRequiredViewAsType(source, R.id.btnLayCatalog, "field 'btnLayCatalog'", LinearLayout.class);
@@ -79,8 +79,8 @@ public class ProductDetailActivity_ViewBinding implements Unbinder {
     btnInqNewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.videoWebView = Utils.findRequiredViewAsType(source, R.id.videoWebView, "field 'videoWebView'", WebView.class);
