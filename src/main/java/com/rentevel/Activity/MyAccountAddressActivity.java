@@ -98,7 +98,7 @@ public class MyAccountAddressActivity extends AppCompatActivity implements ItemC
 
     void getUserAddress() {
         spinKit.setVisibility(View.VISIBLE);
-        StringRequest strRetuensubject = new StringRequest(Request.Method.POST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 ConfigApi.API_APP_MYACCOUNT,
                 new Response.Listener<String>() {
                     @Override
@@ -161,8 +161,8 @@ public class MyAccountAddressActivity extends AppCompatActivity implements ItemC
                 return map;
             }
         };
-        strRetuensubject.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(strRetuensubject);
+        stringRequest.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class MyAccountAddressActivity extends AppCompatActivity implements ItemC
     }
 
     void deleteAddress(final String id, final int pos) {
-        StringRequest strRetuensubject = new StringRequest(Request.Method.POST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 ConfigApi.API_APP_DELETE_ADDRESS,
                 new Response.Listener<String>() {
                     @Override
@@ -243,7 +243,7 @@ public class MyAccountAddressActivity extends AppCompatActivity implements ItemC
                 return map;
             }
         };
-        strRetuensubject.setRetryPolicy(policy);
-        AppController.getInstance().addToRequestQueue(strRetuensubject);
+        stringRequest.setRetryPolicy(policy);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 }

@@ -515,10 +515,10 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
                     int result = lalit.getInt("success");
                     if (result == 1) {
                         spinKit.setVisibility(View.GONE);
-                        JSONObject dataarray = lalit.getJSONObject("data");
+                        JSONObject dealData = lalit.getJSONObject("data");
 
-                        startDate = dataarray.getString("start_date");
-                        endDate = dataarray.getString("end_date");
+                        startDate = dealData.getString("start_date");
+                        endDate = dealData.getString("end_date");
 
                         // An empty start or end date hides the countdown entirely and skips date
                         // parsing.
@@ -538,7 +538,7 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
                                 SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy, HH:mm:ss");
                                 sdf.setLenient(false);
 
-                                String[] dateparts = dataarray.getString("end_date").split("-");
+                                String[] dateparts = dealData.getString("end_date").split("-");
                                 // Rebuilds a "yyyy-MM-dd" end date into the "dd.MM.yyyy, HH:mm:ss"
                                 // pattern, set to midnight. The split parts are [year, month,
                                 // day], so the result is "day.month.year, 00:00:00". Because sdf
@@ -609,7 +609,7 @@ public class ProductListActivity extends AppCompatActivity implements ItemClickL
                         // than appending to it.
                         mProductList.clear();
                         mTempProductList.clear();
-                        JSONArray jdatalist = dataarray.getJSONArray("products");
+                        JSONArray jdatalist = dealData.getJSONArray("products");
 
                         if (jdatalist.length() > 0) {
                             for (int i = 0; i < jdatalist.length(); i++) {
