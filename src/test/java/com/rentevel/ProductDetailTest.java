@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -30,7 +31,8 @@ public class ProductDetailTest extends AppHost {
     static ProductDetailActivity open(String prodId) {
         Intent intent = new Intent(context(), ProductDetailActivity.class).putExtra("prod_id", prodId);
         ProductDetailActivity a = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
-        waitUntil(() -> text(a).contains("Description"));
+        // The product's own answer names it; the screen's labels show before it comes.
+        waitUntil(() -> ((TextView) a.findViewById(R.id.txtproductname)).getText().length() > 0);
         return a;
     }
 
